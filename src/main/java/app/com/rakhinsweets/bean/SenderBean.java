@@ -1,0 +1,23 @@
+package app.com.rakhinsweets.bean;
+
+/**
+ * Sender contact and address, with the same field set as RecipientBean.
+ */
+public class SenderBean {
+
+    public String LastName;
+    public String FirstName;
+    public String Email;
+    public String PhoneNumber;
+    public String CompanyName;
+    public String Address;
+    public String SteetAddress;
+    public String Apartment;
+    public String City;
+    public String State;
+    public String Country;
+    public String CountryId;
+    public String StateId;
+    public String CityId;
+    public String Zip;
+}

@@ -1,0 +1,11 @@
+package app.com.rakhinsweets.ccavenue;
+
+public class Constants {
+
+	public static final String TRANS_URL = "https://secure.ccavenue.com/transaction/initTrans";
+
+	public static final String PARAMETER_SEP = "&";
+
+	public static final String PARAMETER_EQUALS = "=";
+
+}

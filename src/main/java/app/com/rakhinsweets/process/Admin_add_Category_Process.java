@@ -1,0 +1,94 @@
+package app.com.rakhinsweets.process;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+
+import app.com.rakhinsweets.bean.CategoryBean;
+import app.com.rakhinsweets.utils.Log;
+import app.com.rakhinsweets.utils.Utils;
+import app.com.rakhinsweets.utils.WebServicesCall;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Admin_add_Category_Process extends AsyncTask<Void, Void, Integer>
+{
+	private ProgressDialog mProgressDialog;
+	public Activity caller;
+	private Handler handler;
+	String process_msg;
+	public String status=null;
+	public String message=null;
+	CategoryBean category_bena;
+	
+	public Admin_add_Category_Process(Activity caller,CategoryBean category,Handler handler)
+	{
+		this.caller=caller;
+		this.handler=handler;
+		this.category_bena = category;
+		this.process_msg = "Insert/Update Category...";
+	}
+	
+	@Override
+	protected void onPreExecute()
+	{
+		mProgressDialog = new ProgressDialog(caller);
+		mProgressDialog.setMessage(process_msg);
+		mProgressDialog.setIndeterminate(true);
+		mProgressDialog.setCancelable(false);
+		mProgressDialog.show();
+	}
+
+	@Override
+	protected Integer doInBackground(Void... arg0)
+	{
+		int result = 0;
+		try
+		{
+			String url="http://www.webservice.example:90/SurpriseForUServices/SurpriseForUAdmin.asmx?/CategoryInsert";
+			System.out.println("url"+url);
+			
+	        JSONObject json=new JSONObject();
+			try
+	        {
+				if(category_bena.CategoryID==null)
+				{
+					json.put("CategoryId","0");
+				}else{
+					json.put("CategoryId",category_bena.CategoryID);
+				}
+				json.put("Categoryname",category_bena.CategoryName);
+				json.put("IsActive",category_bena.IsActive);
+				json.put("StoreId","2");
+			}catch(Exception ex){}
+	        System.out.println("Json"+json.toString());
+			Utils.htmlEncode(json.toString());
+			
+			String  apiResponse = WebServicesCall.do_SOAP_WS(json.toString(),"http://soapns.example/", "CategoryInsert", "http://soapns.example/", url);
+			JSONObject jsonDoc = new JSONObject(apiResponse.toString());
+			status = jsonDoc.getString("status");
+			message = jsonDoc.getString("message");
+		} 
+		catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(Integer result)
+	{
+		mProgressDialog.dismiss();
+		Message msg = new Message();
+		msg.arg1 = Integer.parseInt(status);
+		msg.what = 1;
+		msg.obj = message;
+		Log.print(getClass()+" :: onPostExecute()", message);
+		handler.sendMessage(msg);
+	
+	}
+	
+}
