@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
+import app.com.rakhinsweets.R;
 import app.com.rakhinsweets.adapter.ExpandableAdapter;
 import app.com.rakhinsweets.adapter.ViewPagerAdapter;
 import app.com.rakhinsweets.bean.CategoryListModel;

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import app.com.rakhinsweets.R;
 import app.com.rakhinsweets.adapter.ListAdapter;
 import app.com.rakhinsweets.bean.ProductListModel;
 import app.com.rakhinsweets.bll.CartItemsBll;

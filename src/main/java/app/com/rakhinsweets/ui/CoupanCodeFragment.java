@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.com.rakhinsweets.R;
 import app.com.rakhinsweets.bean.CoupanBean;
 import app.com.rakhinsweets.process.GetCoupanCodeProcess;
 import app.com.rakhinsweets.utils.Const;

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import app.com.rakhinsweets.R;
 import app.com.rakhinsweets.process.GetUserForgotPasswordProcess;
 import app.com.rakhinsweets.utils.Utils;
 import app.com.rakhinsweets.utils.WebInterface;

@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import app.com.rakhinsweets.R;
 import app.com.rakhinsweets.adapter.ExpandableAdapter;
 import app.com.rakhinsweets.bean.CategoryBean;
 import app.com.rakhinsweets.bean.CategoryListModel;

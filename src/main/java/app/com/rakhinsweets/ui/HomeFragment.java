@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import app.com.rakhinsweets.R;
 import app.com.rakhinsweets.adapter.GridViewMenuAdapter;
 import app.com.rakhinsweets.adapter.GridViewProductAdapter;
 import app.com.rakhinsweets.adapter.ViewPagerAdapter;

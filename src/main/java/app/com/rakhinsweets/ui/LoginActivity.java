@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import app.com.rakhinsweets.R;
 import app.com.rakhinsweets.process.GetUserLoginProcess;
 import app.com.rakhinsweets.utils.Const;
 import app.com.rakhinsweets.utils.Pref;

@@ -26,6 +26,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import app.com.rakhinsweets.R;
 import app.com.rakhinsweets.googleApi.AbstractGetNameTask;
 import app.com.rakhinsweets.googleApi.GetNameInForeground;
 import app.com.rakhinsweets.process.GetUserLoginProcess;

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import app.com.rakhinsweets.R;
 import app.com.rakhinsweets.bean.UserBean;
 import app.com.rakhinsweets.bll.Citybll;
 import app.com.rakhinsweets.process.GetUserRagistrationProcess;

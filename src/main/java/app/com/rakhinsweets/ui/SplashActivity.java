@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import app.com.rakhinsweets.R;
 import app.com.rakhinsweets.process.GetAllCategoryProcess;
 import app.com.rakhinsweets.process.GetBannerProcess;
 import app.com.rakhinsweets.util.Util;

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import app.com.rakhinsweets.R;
 import app.com.rakhinsweets.utils.Const;
 
 /**

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.com.rakhinsweets.R;
 import app.com.rakhinsweets.bean.OrderBean;
 import app.com.rakhinsweets.process.GetUserOrderHistoryProcess;
 import app.com.rakhinsweets.utils.Const;

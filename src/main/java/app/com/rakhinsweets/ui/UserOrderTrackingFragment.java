@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.com.rakhinsweets.R;
 import app.com.rakhinsweets.bean.AdminDetailsBean;
 import app.com.rakhinsweets.process.GetAdminDetailProcess;
 import app.com.rakhinsweets.utils.Const;

@@ -1,0 +1,16 @@
+// Stand-in for the ksoap2 library (see org.ksoap2.SoapEnvelope): a text value of a SOAP reply.
+package org.ksoap2.serialization;
+
+public class SoapPrimitive {
+
+	private final String value;
+
+	public SoapPrimitive(String value) {
+		this.value = value;
+	}
+
+	@Override
+	public String toString() {
+		return value;
+	}
+}
