@@ -61,8 +61,8 @@ public class HttpTransportSE {
 		} catch (Exception e) {
 			throw new XmlPullParserException("not a SOAP reply: " + e.getMessage());
 		}
-		Element body = firstElement(document.getElementsByTagNameNS(SoapEnvelope.ENV, "Body").item(0));
-		Element response = firstElement(body);
+		Element response = firstElement(document.getElementsByTagNameNS(SoapEnvelope.ENV, "Body")
+				.item(0));
 		if (response == null) {
 			throw new XmlPullParserException("empty SOAP body");
 		}
