@@ -634,11 +634,12 @@ public class ViewCartFragment extends Fragment
 
 
 	/**
-	 * Adds every cart line onto the current TotalAmount without resetting it first. Each price and
+	 * Sums every cart line into TotalAmount, from 0 again each time the view is made. Each price and
 	 * quantity string must parse as a number, or parseDouble throws NumberFormatException.
 	 * Example: product price 100 at quantity 3 (300) plus the 50 above adds 350.
 	 */
 	public void CalculateAmount() {
+		TotalAmount = 0.0;
 
 		for (ProductListModel data : cartItemProducts) {
 
@@ -967,7 +968,7 @@ public class ViewCartFragment extends Fragment
 	public void spinnerShipState(String Select_Ship_CountryID)
 	{
 
-		StateID = new ArrayList<String>();
+		final ArrayList<String> StateID = new ArrayList<String>(); // its own: the billing listeners read the field
 		StateName = new ArrayList<String>();
 
 		citybll = new Citybll(mContext);
@@ -1011,7 +1012,7 @@ public class ViewCartFragment extends Fragment
 	public void spinnerShipCity(String Select_Ship_StateID)
 	{
 
-		CityID = new ArrayList<String>();
+		final ArrayList<String> CityID = new ArrayList<String>(); // its own: the billing listeners read the field
 		CityName = new ArrayList<String>();
 
 		citybll = new Citybll(mContext);
