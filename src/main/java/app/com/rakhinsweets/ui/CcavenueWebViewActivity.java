@@ -203,6 +203,7 @@ public class CcavenueWebViewActivity extends Activity {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 if (msg.arg1 == 1) {
+                    final String orderMessage = msg.obj.toString();
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(CcavenueWebViewActivity.this);
                     // set title
                     alertDialogBuilder.setTitle("Order Message");
@@ -216,7 +217,7 @@ public class CcavenueWebViewActivity extends Activity {
                                     dialog.cancel();
                                     CartItemsBll cart = new CartItemsBll(getApplicationContext());
                                     cart.DeleteOrderedCartItem();
-                                    alert(msg.obj.toString());
+                                    alert(orderMessage);
                                 }
                             });
 
