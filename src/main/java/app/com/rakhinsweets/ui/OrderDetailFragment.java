@@ -278,14 +278,14 @@ public class OrderDetailFragment extends Fragment {
                     txt_ship_Name.setText(orderDetailBean.RecipientName);
                     txt_ship_phone.setText(orderDetailBean.RecipientPhone);
                     txt_ship_address.setText(orderDetailBean.RecipientAddress);
-                    // Compares against the literal text "null" as well as empty. GrandTotal and
-                    // the part of Discount before "%" must be numeric. Example: GrandTotal "1250"
+                    // Compares against the literal text "null" as well as empty. SubTotal and
+                    // the part of Discount before "%" must be numeric. Example: SubTotal "1250"
                     // and Discount "10%" give 125.0, rounded to 125, so TotalAmount is 1125.0 and
                     // the discount shows "₹125 (10%)". A Discount without "%" splits to the whole
                     // string.
                     if(!orderDetailBean.Discount.equals("null") && !orderDetailBean.Discount.equals("")){
 
-                        TotalAmount = Double.parseDouble(orderDetailBean.GrandTotal);
+                        TotalAmount = Double.parseDouble(orderDetailBean.SubTotal);
                         String Discount [] =  orderDetailBean.Discount.split("%");
                         Double Discount_Amount = (TotalAmount * Double.parseDouble(Discount[0])) / 100;
                         TotalAmount =    TotalAmount- Math.round(Discount_Amount);

@@ -116,8 +116,10 @@ public class UserOrderHistoryFragment extends Fragment {
 	 */
 	private void generateUI(ArrayList<OrderBean> List) {
 
-		// Clearing first keeps a repeated result from appending a second copy of the rows.
+		// Clearing first keeps a repeated result from appending a second copy of the rows, and
+		// a rebuilt view starts its year headers afresh.
 		ll_orderHistoryList.removeAllViews();
+		Year = 0;
 		if (List == null) {
 
 		} else if (List.size() > 0) {
