@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
+import app.com.rakhinsweets.R;
 import app.com.rakhinsweets.bean.CategoryListModel;
 import app.com.rakhinsweets.bean.ChildCategoryModel;
 
@@ -77,6 +78,8 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 	private View row(int layout, View convertView, ViewGroup parent, String name) {
 		TextView row = (TextView) (convertView != null ? convertView
 				: inflater.inflate(layout, parent, false));
+		// The callers pass the application context, whose theme draws light text: the lists are white.
+		row.setTextColor(inflater.getContext().getResources().getColor(R.color.black));
 		row.setText(name);
 		return row;
 	}

@@ -60,8 +60,8 @@ public class ListAdapter extends BaseAdapter {
 		text(row, R.id.txt_row_deliveryDate, item.getDeliveryDate());
 		text(row, R.id.txt_row_productPrice, "\u20B9 " + item.getProductPrice() + " | $"
 				+ item.getPriceInDollar());
-		text(row, R.id.txt_row_kajukatri, item.getKajuKatri());
-		text(row, R.id.txt_row_kajukatrimithai, item.getKajuKatriMithai());
+		option(row, R.id.txt_row_kajukatri, item.getKajuKatri());
+		option(row, R.id.txt_row_kajukatrimithai, item.getKajuKatriMithai());
 		imageLoader.DisplayImage(Const.IMG_URL + item.getProductImage() + ".JPG",
 				(ImageView) row.findViewById(R.id.img_row_productimage));
 		row.findViewById(R.id.ll_row_delete).setOnClickListener(new View.OnClickListener() {
@@ -76,5 +76,11 @@ public class ListAdapter extends BaseAdapter {
 
 	private static void text(View row, int id, String text) {
 		((TextView) row.findViewById(id)).setText(text);
+	}
+
+	/** An option line; hidden when no option was picked ("Select an option.."), as the review does. */
+	private static void option(View row, int id, String text) {
+		text(row, id, text);
+		row.findViewById(id).setVisibility(text.equals("Select an option..") ? View.GONE : View.VISIBLE);
 	}
 }

@@ -118,7 +118,7 @@ public class HomeFragment extends Fragment {
         try {
             update = new Runnable() {
                 public void run() {
-                    if (Currentpage == NumberofPages - 1) {
+                    if (Currentpage == NumberofPages) {
                         Currentpage = 0;
                     }
                     vp_banner.setCurrentItem(Currentpage++, true);
