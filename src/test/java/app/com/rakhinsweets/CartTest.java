@@ -10,6 +10,7 @@ import android.widget.Spinner;
 
 import app.com.rakhinsweets.ui.CartItemFragment;
 import app.com.rakhinsweets.ui.HomeActivity;
+import app.com.rakhinsweets.ui.HomeFragment;
 import app.com.rakhinsweets.ui.LogInFragment;
 import app.com.rakhinsweets.ui.ViewCartFragment;
 
@@ -56,6 +57,7 @@ public class CartTest extends ShoppingTest {
 	@Test
 	public void aSignedInCustomerProceedsToTheBillingScreen() throws Exception {
 		HomeActivity home = signUp();
+		assertTrue("a customer starts on home", screen(home) instanceof HomeFragment);
 		addLatestProduct(home, 0, 0);
 		home.findViewById(R.id.btn_proceedToCheckout).performClick();
 		assertTrue(screen(home) instanceof ViewCartFragment);
