@@ -38,6 +38,8 @@ import app.com.rakhinsweets.bean.UserBean;
 import app.com.rakhinsweets.process.AssignOrdertoSubAdminProcess;
 import app.com.rakhinsweets.process.GetSubAdminProcess;
 import app.com.rakhinsweets.process.GetUserOrderHistoryProcess;
+import app.com.rakhinsweets.process.NotificationReceiver;
+import app.com.rakhinsweets.process.ServiceManager;
 import app.com.rakhinsweets.utils.Const;
 import app.com.rakhinsweets.utils.Pref;
 import app.com.rakhinsweets.utils.Utils;
@@ -89,6 +91,8 @@ public class AllOrderHistoryFragment extends Fragment {
 		context = getActivity().getApplicationContext();
 		activity = getActivity();
 		handler111 = handler;
+		getActivity().startService(new Intent(getActivity(), NotificationReceiver.class));
+		new ServiceManager().start(getActivity());
 		View view = inflater.inflate(R.layout.fragment_order_history,
 				container, false);
 		mContext = getActivity().getApplicationContext();
@@ -265,7 +269,7 @@ public class AllOrderHistoryFragment extends Fragment {
 								&& assignOrderList.isEmpty()
 								&& assignOrderList.size() > -1) {
 							AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
-									mContext);
+									getActivity());
 							alertDialogBuilder.setTitle("Alert !");
 
 							alertDialogBuilder
@@ -393,6 +397,9 @@ public class AllOrderHistoryFragment extends Fragment {
 							
 							Log.e("Admin User"," :::::" + subAdminlist.size());
 							
+							// Each reload sends the whole list again: only the placeholder stays.
+							subadmin.subList(1, subadmin.size()).clear();
+							subadminID.subList(1, subadminID.size()).clear();
 							if (subAdminlist != null) {
 								if (subAdminlist.size() > 0) {
 									for (int i = 0; i < subAdminlist.size(); i++) {
@@ -737,6 +744,7 @@ public class AllOrderHistoryFragment extends Fragment {
 									orderBean.OrderStatus = "Pending";
 									inflateView.setVisibility(View.VISIBLE);
 									nPenndingOrder = nPenndingOrder + 1;
+									startAt10(orderBean.DelliveryDateTime);
 								} else {
 									inflateView.setVisibility(View.GONE);
 								}
