@@ -734,6 +734,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		ArrayAdapter<String> adapter_state = new ArrayAdapter<String>(
 				getActivity(), R.layout.sp_citylayout, StateName);
 		sp_setting_state.setAdapter(adapter_state);
+		// A new list starts at the stored profile's state when it holds it.
+		sp_setting_state.setSelection(Utils.getIndex(sp_setting_state, StateName,
+				State(Pref.getValue(mContext, Const.StateId, ""))));
 		sp_setting_state.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -773,6 +776,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		ArrayAdapter<String> adapter_City = new ArrayAdapter<String>(
 				getActivity(), R.layout.sp_citylayout, CityName);
 		sp_setting_City.setAdapter(adapter_City);
+		sp_setting_City.setSelection(Utils.getIndex(sp_setting_City, CityName,
+				City(Pref.getValue(mContext, Const.CityId, ""))));
 		sp_setting_City.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
