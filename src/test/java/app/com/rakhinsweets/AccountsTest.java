@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -25,117 +22,16 @@ import app.com.rakhinsweets.utils.Const;
 import app.com.rakhinsweets.utils.Pref;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import shopstub.ShopServer;
-
 /** Jobs 1-4 and 8 of the accounts: the main screen, sign up, sign in, forgot password, log out. */
-public class AccountsTest extends ShopTest {
-
-	static final String REAL_SPINNERS = "robolectric.useRealSpinnerSelection";
-
-	/** Spinners tell of a choice as a device's do: on layout, and only when it changed. */
-	@Before
-	public void spinnersAsOnADevice() {
-		System.setProperty(REAL_SPINNERS, "true");
-	}
-
-	@After
-	public void spinnersAsBefore() {
-		System.clearProperty(REAL_SPINNERS);
-	}
-
-	static String pref(String key) {
-		return Pref.getValue(RuntimeEnvironment.getApplication(), key, "");
-	}
-
-	static void type(Activity screen, int field, String text) {
-		((EditText) screen.findViewById(field)).setText(text);
-	}
-
-	static CharSequence error(Activity screen, int field) {
-		return ((EditText) screen.findViewById(field)).getError();
-	}
-
-	static void idle() throws Exception {
-		waitUntil(() -> true);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The alert of that title, once the app shows it (null when it never does). */
-	static AlertDialog alert(String title) throws Exception {
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && title.equals(
-				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		return alert != null && title.equals(String.valueOf(shadowOf(alert).getTitle())) ? alert : null;
-	}
-
-	static String message(AlertDialog alert) {
-		return String.valueOf(shadowOf(alert).getMessage());
-	}
-
-	static void ok(AlertDialog alert) throws Exception {
-		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	static void assertScreen(Class<? extends Activity> screen, Intent next) {
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-	}
-
-	static JSONObject account(ShopServer shop, String email) throws Exception {
-		JSONArray users = shop.data().getJSONArray("users");
-		for (int i = 0; i < users.length(); i++) {
-			if (users.getJSONObject(i).getString("email").equals(email)) {
-				return users.getJSONObject(i);
-			}
-		}
-		return null;
-	}
-
-	/**
-	 * Signs a customer up on the sign-up screen, at the country, state and city named, and OKs the
-	 * alert; the screen it then opens, if any.
-	 */
-	static Intent signUp(String name, String phone, String email, String password, String... place)
-			throws Exception {
-		RagistrationActivity screen = open(RagistrationActivity.class);
-		idle();
-		int[] spinners = { R.id.sp_country, R.id.sp_state, R.id.sp_City };
-		for (int i = 0; i < place.length; i++) {
-			choose((Spinner) screen.findViewById(spinners[i]), place[i]);
-		}
-		type(screen, R.id.edit_reg_userName, name);
-		type(screen, R.id.edit_reg_phoneno, phone);
-		type(screen, R.id.edit_reg_email, email);
-		type(screen, R.id.edit_reg_password, password);
-		type(screen, R.id.edit_reg_re_password, password);
-		screen.findViewById(R.id.btn_reg_signIn).performClick();
-		ok(alert("Registration"));
-		return shadowOf(screen).getNextStartedActivity();
-	}
-
-	static List<String> items(Spinner spinner) {
-		String[] items = new String[spinner.getCount()];
-		for (int i = 0; i < items.length; i++) {
-			items[i] = String.valueOf(spinner.getItemAtPosition(i));
-		}
-		return Arrays.asList(items);
-	}
-
-	static void choose(Spinner spinner, String item) throws Exception {
-		spinner.setSelection(items(spinner).indexOf(item));
-		idle();
-	}
+public class AccountsTest extends AccountSteps {
 
 	@Test
 	public void mainScreenOpensGuestSignInAndSignUp() throws Exception {
@@ -168,18 +64,13 @@ public class AccountsTest extends ShopTest {
 		choose(state, "New Jersey");
 		assertEquals(Arrays.asList("Edison", "Jersey City"), items(city));
 		choose(city, "Jersey City");
-		type(screen, R.id.edit_reg_userName, "Asha Mehta");
-		type(screen, R.id.edit_reg_phoneno, "9876500001");
-		type(screen, R.id.edit_reg_email, "asha@example.com");
-		type(screen, R.id.edit_reg_password, "asha@1");
-		type(screen, R.id.edit_reg_re_password, "asha@1");
-		screen.findViewById(R.id.btn_reg_signIn).performClick();
+		fillSignUp(screen, "Asha Mehta", "9876500001", "asha@example.com", "asha@1");
 		AlertDialog alert = alert("Registration");
 		assertEquals("Registration successful.", message(alert));
 		ok(alert);
 
 		assertScreen(HomeActivity.class, nextScreen(screen));
-		JSONObject stored = account(shop, "asha@example.com");
+		JSONObject stored = account("asha@example.com");
 		assertEquals("C", stored.getString("userType"));
 		assertEquals("asha@1", stored.getString("password"));
 		assertEquals("2/4/8", stored.getString("countryId") + "/" + stored.getString("stateId") + "/"
@@ -202,11 +93,11 @@ public class AccountsTest extends ShopTest {
 				"password not match." };
 		for (int i = 0; i < fields.length; i++) {
 			if (i > 0) {
-				type(screen, fields[i - 1], values[i - 1]);
+				type(screen.findViewById(fields[i - 1]), values[i - 1]);
 			}
 			screen.findViewById(R.id.btn_reg_signIn).performClick();
 			idle();
-			assertEquals(errors[i], String.valueOf(error(screen, fields[i])));
+			assertEquals(errors[i], String.valueOf(error(screen.findViewById(fields[i]))));
 			((EditText) screen.findViewById(fields[i])).setError(null);
 		}
 		assertEquals(accounts, shop.data().getJSONArray("users").length());
@@ -221,7 +112,7 @@ public class AccountsTest extends ShopTest {
 		assertEquals("This e-mail address is already registered. Please log in.",
 				message(ShadowAlertDialog.getLatestAlertDialog()));
 		assertNull(next);
-		assertEquals("SA", account(shop, "ravi@rakhinsweets.example").getString("userType"));
+		assertEquals("SA", account("ravi@rakhinsweets.example").getString("userType"));
 		assertEquals("", pref(Const.UserID));
 	}
 
@@ -233,12 +124,7 @@ public class AccountsTest extends ShopTest {
 
 		for (String login : new String[] { "asha@example.com", "9876500001" }) {
 			Pref.setClear(RuntimeEnvironment.getApplication());
-			LoginActivity screen = open(LoginActivity.class);
-			type(screen, R.id.edit_Login_userName, login);
-			type(screen, R.id.edit_Login_password, "asha@1");
-			screen.findViewById(R.id.btn_Login_signIn).performClick();
-
-			assertScreen(HomeActivity.class, nextScreen(screen));
+			assertScreen(HomeActivity.class, logIn(login, "asha@1"));
 			assertEquals(userId, pref(Const.UserID));
 			assertEquals("Asha Mehta", pref(Const.UserName));
 			assertEquals("C", pref(Const.UserType));
@@ -253,12 +139,13 @@ public class AccountsTest extends ShopTest {
 	public void signInMarksEmptyFieldsRefusesAWrongPasswordAndLinksToForgotPassword() throws Exception {
 		LoginActivity screen = open(LoginActivity.class);
 		screen.findViewById(R.id.btn_Login_signIn).performClick();
-		assertEquals("Please enter e-mail or mobile number.", String.valueOf(error(screen, R.id.edit_Login_userName)));
-		type(screen, R.id.edit_Login_userName, "admin@rakhinsweets.example");
+		assertEquals("Please enter e-mail or mobile number.",
+				String.valueOf(error(screen.findViewById(R.id.edit_Login_userName))));
+		type(screen.findViewById(R.id.edit_Login_userName), "admin@rakhinsweets.example");
 		screen.findViewById(R.id.btn_Login_signIn).performClick();
-		assertEquals("Please enter password.", String.valueOf(error(screen, R.id.edit_Login_password)));
+		assertEquals("Please enter password.", String.valueOf(error(screen.findViewById(R.id.edit_Login_password))));
 
-		type(screen, R.id.edit_Login_password, "wrong");
+		type(screen.findViewById(R.id.edit_Login_password), "wrong");
 		screen.findViewById(R.id.btn_Login_signIn).performClick();
 		assertEquals("Invalid e-mail/phone number or password.", message(alert("Log In")));
 		assertNull(shadowOf(screen).getNextStartedActivity());
@@ -271,12 +158,12 @@ public class AccountsTest extends ShopTest {
 	@Test
 	public void forgotPasswordMailsAKnownAddressAndClosesButStaysForAnUnknownOne() throws Exception {
 		ForgotPassword screen = open(ForgotPassword.class);
-		type(screen, R.id.edit_email, "nobody@example.com");
+		type(screen.findViewById(R.id.edit_email), "nobody@example.com");
 		screen.findViewById(R.id.btn_Ok).performClick();
 		assertEquals("This e-mail address is not registered.", message(alert("ForgotPassword")));
 		assertFalse(screen.isFinishing());
 
-		type(screen, R.id.edit_email, "meena@rakhinsweets.example");
+		type(screen.findViewById(R.id.edit_email), "meena@rakhinsweets.example");
 		screen.findViewById(R.id.btn_Ok).performClick();
 		waitUntil(() -> screen.isFinishing());
 		assertTrue(screen.isFinishing());

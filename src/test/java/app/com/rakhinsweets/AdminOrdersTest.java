@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import app.com.rakhinsweets.ui.AllOrderHistoryFragment;
 import app.com.rakhinsweets.ui.HomeActivity;
-import app.com.rakhinsweets.ui.LoginActivity;
 import app.com.rakhinsweets.ui.Notes_Activity;
 
 import java.util.Arrays;
@@ -47,10 +46,10 @@ public class AdminOrdersTest extends StaffTest {
 
 		AllOrderHistoryFragment list = signIn(ADMIN, "admin@123");
 		View screen = list.getView();
-		assertEquals("Current List", ((TextView) screen.findViewById(R.id.tv_HeaderName)).getText().toString());
+		assertEquals("Current List", text(screen.findViewById(R.id.tv_HeaderName)));
 		assertEquals(Arrays.asList("kiran"), shown(list));
 		assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)),
-				((TextView) rows(list).getChildAt(0).findViewById(R.id.order_date1)).getText().toString());
+				text(rows(list).getChildAt(0).findViewById(R.id.order_date1)));
 		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification pendingOrders = shadowOf(notifications).getAllNotifications().get(0);
@@ -62,7 +61,7 @@ public class AdminOrdersTest extends StaffTest {
 		int[] ids = { R.id.tv_Accept_Order, R.id.tv_Assign_Order, R.id.tv_Completed_Order, R.id.tv_Cancel_Order };
 		for (int i = 0; i < tabs.length; i++) {
 			screen.findViewById(ids[i]).performClick();
-			assertEquals(tabs[i][0] + " List", ((TextView) screen.findViewById(R.id.tv_HeaderName)).getText().toString());
+			assertEquals(tabs[i][0] + " List", text(screen.findViewById(R.id.tv_HeaderName)));
 			assertEquals(Arrays.asList(tabs[i][1]), shown(list));
 		}
 
@@ -71,7 +70,7 @@ public class AdminOrdersTest extends StaffTest {
 		row(list, "kiran").performClick();
 		waitUntil(() -> home.findViewById(R.id.txt_OrderID) != null
 				&& ((TextView) home.findViewById(R.id.txt_OrderID)).getText().length() > 0);
-		assertEquals(pending.getString("OrderId"), ((TextView) home.findViewById(R.id.txt_OrderID)).getText().toString());
+		assertEquals(pending.getString("OrderId"), text(home.findViewById(R.id.txt_OrderID)));
 	}
 
 	@Test
@@ -80,7 +79,7 @@ public class AdminOrdersTest extends StaffTest {
 		JSONObject mohan = placeOrder("mohan");
 		AllOrderHistoryFragment list = signIn(ADMIN, "admin@123");
 		Button accept = (Button) list.getView().findViewById(R.id.btn_Assign_order);
-		assertEquals("Accept Order", accept.getText().toString());
+		assertEquals("Accept Order", text(accept));
 		assertEquals("Please select at least One Order.", message(alertAfter(accept)));
 
 		((CheckBox) row(list, "kiran").findViewById(R.id.cb_assign_Order_tosubadmin)).setChecked(true);
@@ -101,7 +100,7 @@ public class AdminOrdersTest extends StaffTest {
 		View screen = list.getView();
 		screen.findViewById(R.id.tv_Accept_Order).performClick();
 		Button assign = (Button) screen.findViewById(R.id.btn_Assign_order);
-		assertEquals("Assign Order", assign.getText().toString());
+		assertEquals("Assign Order", text(assign));
 		((CheckBox) row(list, "kiran").findViewById(R.id.cb_assign_Order_tosubadmin)).setChecked(true);
 		assertEquals("Please select sub Admin for assign the order.", message(alertAfter(assign)));
 
@@ -136,8 +135,8 @@ public class AdminOrdersTest extends StaffTest {
 		((CheckBox) row(list, "kiran").findViewById(R.id.cb_assign_Order_tosubadmin)).setChecked(true);
 		cancel.performClick();
 		Notes_Activity notes = open(Notes_Activity.class, nextScreen(list.getActivity()));
-		assertEquals("Order Cancellation Note", ((TextView) notes.findViewById(R.id.tv_header_note)).getText().toString());
-		((TextView) notes.findViewById(R.id.edit_Note)).setText("Out of stock");
+		assertEquals("Order Cancellation Note", text(notes.findViewById(R.id.tv_header_note)));
+		type(notes.findViewById(R.id.edit_Note), "Out of stock");
 		notes.findViewById(R.id.btn_note_Ok).performClick();
 		HomeActivity home = open(HomeActivity.class, nextScreen(notes));
 
@@ -151,19 +150,15 @@ public class AdminOrdersTest extends StaffTest {
 		row(list, "kiran").performClick();
 		waitUntil(() -> home.findViewById(R.id.txt_CancelNote) != null
 				&& ((TextView) home.findViewById(R.id.txt_CancelNote)).getText().length() > 0);
-		assertEquals("Out of stock", ((TextView) home.findViewById(R.id.txt_CancelNote)).getText().toString());
+		assertEquals("Out of stock", text(home.findViewById(R.id.txt_CancelNote)));
 
-		LoginActivity login = open(LoginActivity.class);
-		((TextView) login.findViewById(R.id.edit_Login_userName)).setText("kiran@mail.example");
-		((TextView) login.findViewById(R.id.edit_Login_password)).setText("pass");
-		login.findViewById(R.id.btn_Login_signIn).performClick();
-		HomeActivity customer = open(HomeActivity.class, nextScreen(login));
+		HomeActivity customer = open(HomeActivity.class, logIn("kiran@mail.example", "pass"));
 		shadowOf(customer).clickMenuItem(R.id.action_orderhistory);
 		final ViewGroup[] orders = new ViewGroup[1];
 		waitUntil(() -> (orders[0] = (ViewGroup) customer.findViewById(R.id.ll_orderHistoryList)) != null
 				&& orders[0].getChildCount() > 1);
 		TextView status = (TextView) orders[0].getChildAt(1).findViewById(R.id.tv_Order_Submit);
-		assertEquals("Canceled", status.getText().toString());
+		assertEquals("Canceled", text(status));
 		assertEquals("Out of stock", message(alertAfter(status)));
 	}
 
@@ -171,11 +166,6 @@ public class AdminOrdersTest extends StaffTest {
 	private static AlertDialog alertAfter(View button) throws Exception {
 		ShadowAlertDialog.reset();
 		button.performClick();
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static String message(AlertDialog alert) {
-		return shadowOf(alert).getMessage().toString();
+		return alert();
 	}
 }

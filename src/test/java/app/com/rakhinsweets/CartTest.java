@@ -44,7 +44,7 @@ public class CartTest extends ShoppingTest {
 		assertEquals(View.GONE, withOption.findViewById(R.id.txt_row_kajukatrimithai).getVisibility());
 
 		plain.findViewById(R.id.ll_row_delete).performClick();
-		idle();
+		tick();
 		assertEquals(1, lines.getChildCount());
 		assertEquals("Kaju Katli 500 gm", text(lines.getChildAt(0).findViewById(R.id.txt_row_productTitle)));
 		assertEquals("1", text(bar(home, R.id.txt_cart_itemCount)));
@@ -66,14 +66,14 @@ public class CartTest extends ShoppingTest {
 	/** From home, opens the latest product at index, picks that kaju katri option and adds it to the cart. */
 	private static void addLatestProduct(HomeActivity home, int index, int option) throws Exception {
 		bar(home, R.id.img_icon).performClick();
-		idle();
+		tick();
 		((GridView) home.findViewById(R.id.gv_activitylatestProduct_list)).getChildAt(index).performClick();
-		idle();
+		tick();
 		final Spinner katri = (Spinner) home.findViewById(R.id.sp_kajukatri);
 		waitUntil(() -> katri.getAdapter() != null);
 		katri.setSelection(option);
-		idle();
+		tick();
 		home.findViewById(R.id.btn_Add_to_cart_pDetail).performClick();
-		idle();
+		tick();
 	}
 }

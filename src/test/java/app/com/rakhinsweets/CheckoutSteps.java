@@ -1,19 +1,12 @@
 package app.com.rakhinsweets;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Fragment;
-import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import app.com.rakhinsweets.bll.CartItemsBll;
 import app.com.rakhinsweets.ui.HomeActivity;
@@ -22,10 +15,8 @@ import app.com.rakhinsweets.utils.Const;
 import app.com.rakhinsweets.utils.Pref;
 import app.com.rakhinsweets.utils.WebServicesCall;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The steps the checkout and order tests share: the cart, a customer, the checkout screens. */
 public abstract class CheckoutSteps extends ShopTest {
@@ -96,8 +87,8 @@ public abstract class CheckoutSteps extends ShopTest {
 
 	/** The screen shown in the home screen's content frame. */
 	protected Fragment screen() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return home.getFragmentManager().findFragmentById(R.id.content_frame);
+		idle();
+		return content(home);
 	}
 
 	protected View view(int id) {
@@ -109,11 +100,11 @@ public abstract class CheckoutSteps extends ShopTest {
 	}
 
 	protected String text(int id) {
-		return ((TextView) view(id)).getText().toString();
+		return text(view(id));
 	}
 
 	protected void type(int id, String text) {
-		((EditText) view(id)).setText(text);
+		type(view(id), text);
 	}
 
 	protected void check(int id) {
@@ -121,7 +112,7 @@ public abstract class CheckoutSteps extends ShopTest {
 	}
 
 	protected CharSequence error(int id) {
-		return ((EditText) view(id)).getError();
+		return error(view(id));
 	}
 
 	/** Opens the billing panel and waits for its place spinners to be filled. */
@@ -150,22 +141,5 @@ public abstract class CheckoutSteps extends ShopTest {
 		click(R.id.btn_vc_continue);
 		click(R.id.btn_pd_ProceedToPay);
 		return userId;
-	}
-
-	/** The latest alert once it is up, past any progress dialog. */
-	protected static AlertDialog alert() throws Exception {
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof AlertDialog
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	protected static void ok(AlertDialog alert) {
-		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The server's orders. */
-	protected JSONArray orders() throws Exception {
-		return shop.data().getJSONArray("orders");
 	}
 }

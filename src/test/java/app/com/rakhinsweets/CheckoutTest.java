@@ -44,7 +44,7 @@ public class CheckoutTest extends CheckoutSteps {
 
 		assertTrue(screen() instanceof ViewCartFragment);
 		assertEquals(TOTAL, text(R.id.txt_totalPrice));
-		assertEquals("4", Pref.getValue(app, Const.UserID, ""));
+		assertEquals("4", pref(Const.UserID));
 	}
 
 	@Test
@@ -91,7 +91,7 @@ public class CheckoutTest extends CheckoutSteps {
 		JSONObject user = shop.data().getJSONArray("users").getJSONObject(3);
 		assertEquals("asha@example.com", user.getString("email"));
 		assertEquals("C", user.getString("userType"));
-		assertEquals(user.getString("userId"), Pref.getValue(app, Const.UserID, ""));
+		assertEquals(user.getString("userId"), pref(Const.UserID));
 	}
 
 	@Test
@@ -136,7 +136,7 @@ public class CheckoutTest extends CheckoutSteps {
 		JSONObject guest = shop.data().getJSONArray("users").getJSONObject(3);
 		assertEquals("meera@example.com", guest.getString("email"));
 		assertEquals("G", guest.getString("userType"));
-		assertEquals("G", Pref.getValue(app, Const.UserType, ""));
+		assertEquals("G", pref(Const.UserType));
 	}
 
 	@Test
@@ -177,8 +177,7 @@ public class CheckoutTest extends CheckoutSteps {
 		toBilling();
 		type(R.id.edt_vc_coupanCode, "NOPE");
 		click(R.id.btn_vc_applyCoupan);
-		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("Coupan is InValid", ShadowToast.getTextOfLatestToast());
+		assertEquals("Coupan is InValid", toast());
 		assertEquals(TOTAL, text(R.id.txt_totalPrice));
 
 		applyCoupon("SWEET10");
@@ -263,7 +262,7 @@ public class CheckoutTest extends CheckoutSteps {
 		click(R.id.btn_vc_continue);
 		click(R.id.btn_pd_ProceedToPay);
 
-		assertEquals(LoginActivity.class.getName(), nextScreen(home).getComponent().getClassName());
+		assertScreen(LoginActivity.class, nextScreen(home));
 		assertTrue(screen() instanceof ViewCartDetailslFragment);
 		assertNull(Pref.getValue(app, Const.UserID, null));
 	}

@@ -21,7 +21,7 @@ public class CouponTest extends ShoppingTest {
 		HomeActivity home = signUp();
 		assertTrue(menu(home).findItem(R.id.action_couponcode).isVisible());
 		shadowOf(home).clickMenuItem(R.id.action_couponcode);
-		idle();
+		tick();
 		final LinearLayout coupons = (LinearLayout) home.findViewById(R.id.ll_coupancode);
 		waitUntil(() -> coupons.getChildCount() > 0);
 

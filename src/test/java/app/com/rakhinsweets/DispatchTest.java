@@ -45,7 +45,7 @@ public class DispatchTest extends StaffTest {
 		step(mohan, "0", "3");
 		OrderConformationActivity confirm = openDispatch(signIn("ravi@rakhinsweets.example", "ravi@123"), "kiran");
 		EditText email = (EditText) confirm.findViewById(R.id.edit_Login_userName);
-		assertEquals("kiran@mail.example", email.getText().toString());
+		assertEquals("kiran@mail.example", text(email));
 		assertFalse(email.isEnabled());
 		View submit = confirm.findViewById(R.id.btn_Login_signIn);
 		submit.performClick();
@@ -58,7 +58,7 @@ public class DispatchTest extends StaffTest {
 		shadowOf(confirm).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(photo));
 		submit.performClick();
 
-		assertEquals(HomeActivity.class.getName(), nextScreen(confirm).getComponent().getClassName());
+		assertScreen(HomeActivity.class, nextScreen(confirm));
 		assertEquals("The order has been dispatched.", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", kiran.getString("IsDispached"));
 		assertEquals("kiran@mail.example", kiran.getString("dispatchEmail"));

@@ -3,7 +3,6 @@ package app.com.rakhinsweets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
@@ -19,7 +18,6 @@ import app.com.rakhinsweets.ui.AllOrderHistoryFragment;
 import app.com.rakhinsweets.ui.CartItemFragment;
 import app.com.rakhinsweets.ui.HomeActivity;
 import app.com.rakhinsweets.ui.HomeFragment;
-import app.com.rakhinsweets.ui.LoginActivity;
 import app.com.rakhinsweets.ui.ProductDetailsFragment;
 import app.com.rakhinsweets.ui.ProductListFragment;
 
@@ -47,14 +45,14 @@ public class HomeTest extends ShoppingTest {
 		assertTrue(screen(home) instanceof ProductListFragment);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.hs_Scroll_SubCategory).getVisibility());
 		home.onBackPressed();
-		idle();
+		tick();
 		((GridView) home.findViewById(R.id.gv_home_menu)).getChildAt(2).performClick();
-		idle();
+		tick();
 		assertEquals("Rakhi Gift Hampers", text(home.findViewById(R.id.tv_Category_Name)));
 		assertEquals(View.GONE, home.findViewById(R.id.hs_Scroll_SubCategory).getVisibility());
 
 		home.onBackPressed();
-		idle();
+		tick();
 		home.findViewById(R.id.btn_home_viewAll).performClick();
 		assertTrue(screen(home) instanceof AllCategoryFragment);
 		bar(home, R.id.img_icon).performClick();
@@ -74,11 +72,7 @@ public class HomeTest extends ShoppingTest {
 	@Test
 	public void anAdminStartsOnTheOrderListWithoutDrawerOrCart() throws Exception {
 		syncCatalogue();
-		LoginActivity login = open(LoginActivity.class);
-		type(login.findViewById(R.id.edit_Login_userName), "admin@rakhinsweets.example");
-		type(login.findViewById(R.id.edit_Login_password), "admin@123");
-		login.findViewById(R.id.btn_Login_signIn).performClick();
-		HomeActivity home = open(HomeActivity.class, nextScreen(login));
+		HomeActivity home = open(HomeActivity.class, logIn("admin@rakhinsweets.example", "admin@123"));
 
 		assertTrue(screen(home) instanceof AllOrderHistoryFragment);
 		assertEquals(View.GONE, bar(home, R.id.mDrawerToggle).getVisibility());
@@ -106,7 +100,7 @@ public class HomeTest extends ShoppingTest {
 		menu.performItemClick(menu.getChildAt(4), 4, 1);
 		assertTrue(menu.isGroupExpanded(1));
 		assertFalse("one group open at a time", menu.isGroupExpanded(0));
-		idle();
+		tick();
 		assertEquals("    Bengali Sweets", text(menu.getChildAt(3)));
 		menu.performItemClick(menu.getChildAt(3), 3, 1);
 		settle(drawer);
@@ -128,13 +122,13 @@ public class HomeTest extends ShoppingTest {
 	public void allCategoriesOpenProductListsAsTheDrawerDoes() throws Exception {
 		HomeActivity home = openAsGuest();
 		home.findViewById(R.id.btn_home_viewAll).performClick();
-		idle();
+		tick();
 		assertEquals(2, ((ViewPager) home.findViewById(R.id.vp_allcategory_banner)).getAdapter().getCount());
 		ExpandableListView list = (ExpandableListView) home.findViewById(R.id.exl_allcategory_list);
 		assertEquals(3, list.getChildCount());
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		idle();
+		tick();
 		assertEquals("    Kids Rakhi", text(list.getChildAt(2)));
 		list.performItemClick(list.getChildAt(2), 2, 1);
 		assertTrue(screen(home) instanceof ProductListFragment);
@@ -142,10 +136,10 @@ public class HomeTest extends ShoppingTest {
 		assertEquals(2, ((GridView) home.findViewById(R.id.gv_activityProduct_list)).getAdapter().getCount());
 
 		home.onBackPressed();
-		idle();
+		tick();
 		list = (ExpandableListView) home.findViewById(R.id.exl_allcategory_list);
 		list.performItemClick(list.getChildAt(list.getChildCount() - 1), list.getChildCount() - 1, 2);
-		idle();
+		tick();
 		assertEquals("Rakhi Gift Hampers", text(home.findViewById(R.id.tv_Category_Name)));
 	}
 }

@@ -19,7 +19,6 @@ import java.text.SimpleDateFormat;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** A customer's orders (menu "Order history") with their detail, and order tracking. */
 public class MyOrdersTest extends CheckoutSteps {
@@ -32,8 +31,8 @@ public class MyOrdersTest extends CheckoutSteps {
 		placeOrder(register("Ravi Shah", "ravi@example.com"), "");
 		String userId = signInCustomer("asha@example.com");
 		placeOrder(userId, "Ring twice");
-		step("3", "2");
-		step("1", "2");
+		step(lastOrder(), "3", "2");
+		step(lastOrder(), "1", "2");
 		placeOrder(userId, "");
 		home = open(HomeActivity.class);
 		shadowOf(home).clickMenuItem(R.id.action_orderhistory);
@@ -42,20 +41,20 @@ public class MyOrdersTest extends CheckoutSteps {
 		assertEquals(3, rows().getChildCount());
 		JSONObject dispatched = orders().getJSONObject(1);
 		String year = dispatched.getString("Date").substring(6, 10);
-		assertEquals(year, row(0, R.id.order_date).getText().toString());
-		assertEquals("1.", row(1, R.id.order_num).getText().toString());
-		assertEquals("100003", row(1, R.id.tv_OrderId).getText().toString());
-		assertEquals("Pending", row(1, R.id.tv_Order_Submit).getText().toString());
+		assertEquals(year, text(row(0, R.id.order_date)));
+		assertEquals("1.", text(row(1, R.id.order_num)));
+		assertEquals("100003", text(row(1, R.id.tv_OrderId)));
+		assertEquals("Pending", text(row(1, R.id.tv_Order_Submit)));
 		assertEquals(GOLD, row(1, R.id.tv_Order_Submit).getCurrentTextColor());
-		assertEquals("2.", row(2, R.id.order_num).getText().toString());
-		assertEquals("100002", row(2, R.id.tv_OrderId).getText().toString());
-		assertEquals(shown(dispatched.getString("Date")), row(2, R.id.order_date).getText().toString());
-		assertEquals("358.0", row(2, R.id.order_GrandTotal).getText().toString());
-		assertEquals("Completed", row(2, R.id.tv_Order_Submit).getText().toString());
+		assertEquals("2.", text(row(2, R.id.order_num)));
+		assertEquals("100002", text(row(2, R.id.tv_OrderId)));
+		assertEquals(shown(dispatched.getString("Date")), text(row(2, R.id.order_date)));
+		assertEquals("358.0", text(row(2, R.id.order_GrandTotal)));
+		assertEquals("Completed", text(row(2, R.id.tv_Order_Submit)));
 		shadowOf(home).clickMenuItem(R.id.action_Ordertracking);
 		home.onBackPressed();
 		waitUntil(() -> rows().getChildCount() > 0);
-		assertEquals(year, row(0, R.id.order_date).getText().toString());
+		assertEquals(year, text(row(0, R.id.order_date)));
 
 		rows().getChildAt(2).findViewById(R.id.ll_orderhistory_row).performClick();
 		assertTrue(screen() instanceof OrderDetailFragment);
@@ -74,8 +73,8 @@ public class MyOrdersTest extends CheckoutSteps {
 		assertEquals(View.GONE, view(R.id.txt_CancelNote).getVisibility());
 		LinearLayout items = (LinearLayout) view(R.id.ll_productdetail);
 		assertEquals(1, items.getChildCount());
-		assertEquals("Peacock Designer Rakhi", ((TextView) items.getChildAt(0).findViewById(R.id.txt_row_productTitle)).getText().toString());
-		assertEquals("Qty : 2", ((TextView) items.getChildAt(0).findViewById(R.id.txt_row_quantity)).getText().toString());
+		assertEquals("Peacock Designer Rakhi", text(items.getChildAt(0).findViewById(R.id.txt_row_productTitle)));
+		assertEquals("Qty : 2", text(items.getChildAt(0).findViewById(R.id.txt_row_quantity)));
 	}
 
 	@Test
@@ -88,7 +87,7 @@ public class MyOrdersTest extends CheckoutSteps {
 		shadowOf(home).clickMenuItem(R.id.action_orderhistory);
 		waitUntil(() -> rows().getChildCount() > 0);
 
-		assertEquals("Canceled", row(1, R.id.tv_Order_Submit).getText().toString());
+		assertEquals("Canceled", text(row(1, R.id.tv_Order_Submit)));
 		assertEquals(RED, row(1, R.id.tv_Order_Submit).getCurrentTextColor());
 		row(1, R.id.tv_Order_Submit).performClick();
 		AlertDialog note = alert();
@@ -112,8 +111,8 @@ public class MyOrdersTest extends CheckoutSteps {
 	public void trackingShowsTheStepsReachedAndWhoDelivers() throws Exception {
 		syncCatalogue();
 		placeOrder(signInCustomer("asha@example.com"), "");
-		step("3", "2");
-		step("0", "3");
+		step(lastOrder(), "3", "2");
+		step(lastOrder(), "0", "3");
 		home = open(HomeActivity.class);
 
 		track("100001");
@@ -137,8 +136,7 @@ public class MyOrdersTest extends CheckoutSteps {
 		home = open(HomeActivity.class);
 
 		track("123456");
-		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("No order with ID 123456.", ShadowToast.getTextOfLatestToast());
+		assertEquals("No order with ID 123456.", toast());
 		assertEquals(View.GONE, view(R.id.ll_SuplierDetails).getVisibility());
 	}
 
@@ -160,13 +158,6 @@ public class MyOrdersTest extends CheckoutSteps {
 				.put("RecipientEmail", "ravi@example.com").put("RecipientPhone", "9123456780");
 		assertEquals("1", call("MyorderList", new JSONObject().put("MyOrderlist", new JSONArray().put(order)))
 				.getString("status"));
-	}
-
-	/** The admin's step on the customer's latest order: "3" accepts, "0" assigns, "1" dispatches. */
-	private JSONObject step(String flag, String subAdminId) throws Exception {
-		String id = orders().getJSONObject(orders().length() - 1).getString("MyorderDetlId");
-		return call("AssignOrder", new JSONObject().put("myorderDetlId", "[" + id + "]").put("isFlag", flag)
-				.put("subAdminId", subAdminId));
 	}
 
 	/** Opens order tracking from the menu and tracks the order id. */

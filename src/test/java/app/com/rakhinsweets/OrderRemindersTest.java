@@ -8,7 +8,6 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 
 import app.com.rakhinsweets.process.NotificationReceiver;
 import app.com.rakhinsweets.ui.AllOrderHistoryFragment;
@@ -57,7 +56,7 @@ public class OrderRemindersTest extends StaffTest {
 			ShadowAlarmManager.ScheduledAlarm every30s = shadowOf(alarms).peekNextScheduledAlarm();
 			assertEquals(30000L, every30s.getIntervalMs());
 			shadowOf(alarms).fireAlarm(every30s);
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 
 			TimeZone.setDefault(clockAt(11, 30));

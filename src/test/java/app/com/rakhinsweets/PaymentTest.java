@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import app.com.rakhinsweets.ui.CcavenueWebViewActivity;
 import app.com.rakhinsweets.ui.HomeActivity;
@@ -65,13 +64,13 @@ public class PaymentTest extends CheckoutSteps {
 
 		ok(placed);
 		Intent next = nextScreen(home);
-		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+		assertScreen(HomeActivity.class, next);
 		assertEquals(0, count("CartItems"));
 		home = open(HomeActivity.class, next);
 		shadowOf(home).clickMenuItem(R.id.action_orderhistory);
 		waitUntil(() -> ((LinearLayout) view(R.id.ll_orderHistoryList)).getChildCount() == 2);
-		assertEquals("100001", ((TextView) ((LinearLayout) view(R.id.ll_orderHistoryList)).getChildAt(1)
-				.findViewById(R.id.tv_OrderId)).getText().toString());
+		assertEquals("100001", text(((LinearLayout) view(R.id.ll_orderHistoryList)).getChildAt(1)
+				.findViewById(R.id.tv_OrderId)));
 	}
 
 	@Test
@@ -89,7 +88,7 @@ public class PaymentTest extends CheckoutSteps {
 		assertEquals("Order Message", shadowOf(refused).getTitle());
 		assertEquals("Coupon code BOGUS is not valid.", shadowOf(refused).getMessage());
 		ok(refused);
-		assertEquals(HomeActivity.class.getName(), nextScreen(home).getComponent().getClassName());
+		assertScreen(HomeActivity.class, nextScreen(home));
 		assertEquals(0, orders().length());
 		assertEquals(2, count("CartItems"));
 	}
@@ -101,7 +100,7 @@ public class PaymentTest extends CheckoutSteps {
 		click(R.id.btn_placeOrder);
 
 		Intent pay = nextScreen(home);
-		assertEquals(CcavenueWebViewActivity.class.getName(), pay.getComponent().getClassName());
+		assertScreen(CcavenueWebViewActivity.class, pay);
 		assertEquals("100001", pay.getStringExtra("order_id"));
 		assertEquals("1", pay.getStringExtra("MyorderId"));
 		assertEquals("1371.0", pay.getStringExtra("amount"));
@@ -116,16 +115,16 @@ public class PaymentTest extends CheckoutSteps {
 
 		processHTML(page);
 		Intent status = nextScreen(gateway);
-		assertEquals(StatusActivity.class.getName(), status.getComponent().getClassName());
+		assertScreen(StatusActivity.class, status);
 		assertEquals("Transaction Declined!", status.getStringExtra("transStatus"));
 		assertEquals("0", orders().getJSONObject(0).getString("IsPaymentMade"));
 
 		StatusActivity declined = open(StatusActivity.class, status);
-		assertEquals("Transaction Declined!", ((TextView) declined.findViewById(R.id.txt_Status)).getText().toString());
+		assertEquals("Transaction Declined!", text(declined.findViewById(R.id.txt_Status)));
 		declined.findViewById(R.id.btn_Ok_Order).performClick();
-		assertEquals(HomeActivity.class.getName(), nextScreen(declined).getComponent().getClassName());
+		assertScreen(HomeActivity.class, nextScreen(declined));
 		declined.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(HomeActivity.class.getName(), nextScreen(declined).getComponent().getClassName());
+		assertScreen(HomeActivity.class, nextScreen(declined));
 	}
 
 	@Test

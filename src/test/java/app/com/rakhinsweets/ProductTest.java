@@ -36,7 +36,7 @@ public class ProductTest extends ShoppingTest {
 	public void aCategoryListShowsTheProductsOfTheChosenSubcategory() throws Exception {
 		HomeActivity home = openAsGuest();
 		((GridView) home.findViewById(R.id.gv_home_menu)).getChildAt(0).performClick();
-		idle();
+		tick();
 		assertEquals("Rakhi", text(home.findViewById(R.id.tv_Category_Name)));
 		LinearLayout strip = (LinearLayout) home.findViewById(R.id.ll_Scroll_SubCategory);
 		GridView products = (GridView) home.findViewById(R.id.gv_activityProduct_list);
@@ -49,7 +49,7 @@ public class ProductTest extends ShoppingTest {
 		assertEquals("Peacock Designer Rakhi with Roli Chawal", text(products.getChildAt(0).findViewById(R.id.txt_product_title)));
 
 		button(strip, 1).performClick();
-		idle();
+		tick();
 		assertEquals(other, colour(button(strip, 0)));
 		assertEquals(chosen, colour(button(strip, 1)));
 		assertEquals(2, products.getChildCount());
@@ -57,7 +57,7 @@ public class ProductTest extends ShoppingTest {
 		assertEquals("\u20B9120 | $2", text(products.getChildAt(0).findViewById(R.id.txt_product_price)));
 
 		button(strip, 2).performClick();
-		idle();
+		tick();
 		assertEquals("Rakhi Thali", text(button(strip, 2)));
 		assertEquals("a subcategory without products shows none", 0, products.getChildCount());
 	}
@@ -66,9 +66,9 @@ public class ProductTest extends ShoppingTest {
 	public void detailsComputeTheTotalsAndAddTheLineToTheCart() throws Exception {
 		HomeActivity home = openAsGuest();
 		((GridView) home.findViewById(R.id.gv_home_menu)).getChildAt(1).performClick();
-		idle();
+		tick();
 		((GridView) home.findViewById(R.id.gv_activityProduct_list)).getChildAt(0).performClick();
-		idle();
+		tick();
 		final Spinner katri = (Spinner) home.findViewById(R.id.sp_kajukatri);
 		final Spinner mithai = (Spinner) home.findViewById(R.id.sp_kajukatrimithai);
 		waitUntil(() -> katri.getAdapter() != null && mithai.getAdapter() != null);
@@ -94,7 +94,7 @@ public class ProductTest extends ShoppingTest {
 		home.findViewById(R.id.btn_Increase).performClick();
 		katri.setSelection(1);
 		mithai.setSelection(2);
-		idle();
+		tick();
 		assertEquals("2", text(home.findViewById(R.id.edit_Quantity)));
 		assertEquals("\u20B9 930", text(home.findViewById(R.id.tv_Optiontotal)));
 		assertEquals("\u20B9 1928", text(home.findViewById(R.id.tv_Grandtotal)));
@@ -111,7 +111,7 @@ public class ProductTest extends ShoppingTest {
 		assertEquals(tomorrow.get(Calendar.MONTH), picker.getMonth());
 		assertTrue("no date before tomorrow", picker.getMinDate() > System.currentTimeMillis());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		tick();
 		String date = new SimpleDateFormat("dd/MM/yyyy").format(tomorrow.getTime());
 		assertEquals(date, text(home.findViewById(R.id.edit_Delivery_date)));
 
@@ -126,16 +126,16 @@ public class ProductTest extends ShoppingTest {
 		assertEquals("Kaju Katri Mithai - 500 gm( Rs.290 )", cart.get(0).getKajuKatriMithai());
 
 		home.onBackPressed();
-		idle();
+		tick();
 		final Spinner katriAgain = (Spinner) home.findViewById(R.id.sp_kajukatri);
 		final Spinner mithaiAgain = (Spinner) home.findViewById(R.id.sp_kajukatrimithai);
 		waitUntil(() -> katriAgain.getAdapter() != null && mithaiAgain.getAdapter() != null);
 		katriAgain.setSelection(1);
 		mithaiAgain.setSelection(2);
-		idle();
+		tick();
 		assertEquals("2", text(home.findViewById(R.id.edit_Quantity)));
 		home.findViewById(R.id.btn_Add_to_cart_pDetail).performClick();
-		idle();
+		tick();
 		cart = new CartItemsBll(home).SelectCartItemProducts();
 		assertEquals("the same product and options add to the line", 1, cart.size());
 		assertEquals("4", cart.get(0).getQuantity());

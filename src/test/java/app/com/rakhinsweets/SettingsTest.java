@@ -1,20 +1,10 @@
 package app.com.rakhinsweets;
 
-import static app.com.rakhinsweets.AccountsTest.REAL_SPINNERS;
-import static app.com.rakhinsweets.AccountsTest.account;
-import static app.com.rakhinsweets.AccountsTest.alert;
-import static app.com.rakhinsweets.AccountsTest.choose;
-import static app.com.rakhinsweets.AccountsTest.idle;
-import static app.com.rakhinsweets.AccountsTest.message;
-import static app.com.rakhinsweets.AccountsTest.pref;
-import static app.com.rakhinsweets.AccountsTest.signUp;
-import static app.com.rakhinsweets.AccountsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import app.com.rakhinsweets.ui.HomeActivity;
@@ -23,28 +13,14 @@ import app.com.rakhinsweets.utils.Const;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: the settings screen of a customer (menu, Settings). */
-public class SettingsTest extends ShopTest {
+public class SettingsTest extends AccountSteps {
 
 	private static final int[][] PANELS = { { R.id.ex_updateprofile_handle, R.id.ex_updateprofile_content },
 			{ R.id.ex_changePassword_handle, R.id.ex_changePassword_content },
 			{ R.id.ex_ContactUs_handle, R.id.ex_ContactUs_content }, { R.id.ex_AboutUs_handle, R.id.ex_AboutUs_content } };
-
-	/** Spinners tell of a choice as a device's do: on layout, and only when it changed. */
-	@Before
-	public void spinnersAsOnADevice() {
-		System.setProperty(REAL_SPINNERS, "true");
-	}
-
-	@After
-	public void spinnersAsBefore() {
-		System.clearProperty(REAL_SPINNERS);
-	}
 
 	/** A customer signed up in Pune (Maharashtra, India), with the settings open from the menu. */
 	private HomeActivity settings() throws Exception {
@@ -53,26 +29,17 @@ public class SettingsTest extends ShopTest {
 		HomeActivity home = open(HomeActivity.class);
 		shadowOf(home).clickMenuItem(R.id.action_settings);
 		idle();
-		assertTrue(home.getFragmentManager().findFragmentById(R.id.content_frame) instanceof SettingFragment);
+		assertTrue(content(home) instanceof SettingFragment);
 		return home;
 	}
 
-	private static void tap(HomeActivity home, int view) throws Exception {
+	private static void tap(HomeActivity home, int view) {
 		home.findViewById(view).performClick();
 		idle();
 	}
 
-	private static String text(HomeActivity home, int field) {
-		return ((EditText) home.findViewById(field)).getText().toString();
-	}
-
 	private static String chosen(HomeActivity home, int spinner) {
 		return String.valueOf(((Spinner) home.findViewById(spinner)).getSelectedItem());
-	}
-
-	private static String toast() throws Exception {
-		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
@@ -105,21 +72,21 @@ public class SettingsTest extends ShopTest {
 	public void updateProfileShowsTheStoredProfileAndStoresTheChanges() throws Exception {
 		HomeActivity home = settings();
 		tap(home, R.id.ex_updateprofile_handle);
-		assertEquals("Asha Mehta", text(home, R.id.edit_setting_userName));
-		assertEquals("asha@example.com", text(home, R.id.edit_setting_email));
-		assertEquals("9876500001", text(home, R.id.edit_setting_phoneno));
+		assertEquals("Asha Mehta", text(home.findViewById(R.id.edit_setting_userName)));
+		assertEquals("asha@example.com", text(home.findViewById(R.id.edit_setting_email)));
+		assertEquals("9876500001", text(home.findViewById(R.id.edit_setting_phoneno)));
 		assertEquals("India/Maharashtra/Pune", chosen(home, R.id.sp_setting_country) + "/"
 				+ chosen(home, R.id.sp_setting_state) + "/" + chosen(home, R.id.sp_setting_City));
 
-		type(home, R.id.edit_setting_Address1, "4 Lake View");
-		type(home, R.id.edit_setting_area, "Andheri");
-		type(home, R.id.edit_setting_pincode, "400053");
+		type(home.findViewById(R.id.edit_setting_Address1), "4 Lake View");
+		type(home.findViewById(R.id.edit_setting_area), "Andheri");
+		type(home.findViewById(R.id.edit_setting_pincode), "400053");
 		choose((Spinner) home.findViewById(R.id.sp_setting_City), "Mumbai");
 		tap(home, R.id.btn_setting_Update);
 
 		assertEquals("Your Profile is Updated", toast());
 		idle();
-		JSONObject stored = account(shop, "asha@example.com");
+		JSONObject stored = account("asha@example.com");
 		assertEquals("4 Lake View", stored.getString("address1"));
 		assertEquals("Andheri", stored.getString("area"));
 		assertEquals("400053", stored.getString("pincode"));
@@ -127,7 +94,7 @@ public class SettingsTest extends ShopTest {
 				+ stored.getString("cityId"));
 		assertEquals("3", pref(Const.CityId));
 		assertEquals("Mumbai", chosen(home, R.id.sp_setting_City));
-		assertEquals("400053", text(home, R.id.edit_setting_pincode));
+		assertEquals("400053", text(home.findViewById(R.id.edit_setting_pincode)));
 	}
 
 	@Test
@@ -137,34 +104,34 @@ public class SettingsTest extends ShopTest {
 		tap(home, R.id.btn_setting_Update);
 
 		assertEquals("Please enter Address.",
-				String.valueOf(((EditText) home.findViewById(R.id.edit_setting_Address1)).getError()));
-		assertEquals("", account(shop, "asha@example.com").getString("address1"));
+				String.valueOf(error(home.findViewById(R.id.edit_setting_Address1))));
+		assertEquals("", account("asha@example.com").getString("address1"));
 	}
 
 	@Test
 	public void changePasswordChangesItOnlyWithTheRightOldOne() throws Exception {
 		HomeActivity home = settings();
 		tap(home, R.id.ex_changePassword_handle);
-		type(home, R.id.edit_setting_oldpw, "wrong");
-		type(home, R.id.edit_setting_newpw, "asha@2");
+		type(home.findViewById(R.id.edit_setting_oldpw), "wrong");
+		type(home.findViewById(R.id.edit_setting_newpw), "asha@2");
 		tap(home, R.id.btn_setting_submit);
 		assertEquals("Your old password is incorrect.", message(alert("Setting")));
-		assertEquals("asha@1", account(shop, "asha@example.com").getString("password"));
+		assertEquals("asha@1", account("asha@example.com").getString("password"));
 
-		type(home, R.id.edit_setting_oldpw, "asha@1");
+		type(home.findViewById(R.id.edit_setting_oldpw), "asha@1");
 		tap(home, R.id.btn_setting_submit);
 		assertEquals("Your Password is Changed", toast());
-		assertEquals("asha@2", account(shop, "asha@example.com").getString("password"));
-		assertEquals("", text(home, R.id.edit_setting_newpw));
+		assertEquals("asha@2", account("asha@example.com").getString("password"));
+		assertEquals("", text(home.findViewById(R.id.edit_setting_newpw)));
 	}
 
 	@Test
 	public void contactUsSendsTheMessage() throws Exception {
 		HomeActivity home = settings();
 		tap(home, R.id.ex_ContactUs_handle);
-		type(home, R.id.edit_setting_name, "Asha");
-		type(home, R.id.edit_setting_Con_email, "asha@example.com");
-		type(home, R.id.edit_setting_message, "Do you deliver to Pune?");
+		type(home.findViewById(R.id.edit_setting_name), "Asha");
+		type(home.findViewById(R.id.edit_setting_Con_email), "asha@example.com");
+		type(home.findViewById(R.id.edit_setting_message), "Do you deliver to Pune?");
 		tap(home, R.id.btn_setting_Send);
 
 		assertEquals("Your Message is Sent", toast());
@@ -172,6 +139,6 @@ public class SettingsTest extends ShopTest {
 		assertEquals(1, messages.length());
 		assertEquals("Do you deliver to Pune?", messages.getJSONObject(0).getString("message"));
 		assertEquals("asha@example.com", messages.getJSONObject(0).getString("email"));
-		assertEquals("", text(home, R.id.edit_setting_message));
+		assertEquals("", text(home.findViewById(R.id.edit_setting_message)));
 	}
 }

@@ -3,21 +3,16 @@ package app.com.rakhinsweets;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import app.com.rakhinsweets.ui.HomeActivity;
 import app.com.rakhinsweets.ui.Main_screenActivity;
 import app.com.rakhinsweets.ui.RagistrationActivity;
 
 import java.time.Duration;
-
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The shopping screens' tests: a customer or guest on HomeActivity, after the splash's sync. */
 public abstract class ShoppingTest extends ShopTest {
@@ -33,35 +28,15 @@ public abstract class ShoppingTest extends ShopTest {
 	protected static HomeActivity signUp() throws Exception {
 		syncCatalogue();
 		RagistrationActivity registration = open(RagistrationActivity.class);
-		type(registration.findViewById(R.id.edit_reg_userName), "Asha Patel");
-		type(registration.findViewById(R.id.edit_reg_phoneno), "9876543210");
-		type(registration.findViewById(R.id.edit_reg_email), "asha@example.com");
-		type(registration.findViewById(R.id.edit_reg_password), "asha@123");
-		type(registration.findViewById(R.id.edit_reg_re_password), "asha@123");
-		registration.findViewById(R.id.btn_reg_signIn).performClick();
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		fillSignUp(registration, "Asha Patel", "9876543210", "asha@example.com", "asha@123");
+		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		return open(HomeActivity.class, nextScreen(registration));
-	}
-
-	protected static void type(View field, String text) {
-		((EditText) field).setText(text);
-	}
-
-	protected static String text(View view) {
-		return ((TextView) view).getText().toString();
-	}
-
-	/** Runs the main looper for a tenth of a second: posted work, fragment changes, layout. */
-	protected static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	/** The screen shown in the content frame. */
 	protected static Fragment screen(HomeActivity home) {
-		idle();
-		return home.getFragmentManager().findFragmentById(R.id.content_frame);
+		tick();
+		return content(home);
 	}
 
 	/** A view of the action bar: the drawer toggle, the logo, the cart. */

@@ -1,9 +1,5 @@
 package app.com.rakhinsweets;
 
-import static app.com.rakhinsweets.AccountsTest.account;
-import static app.com.rakhinsweets.AccountsTest.assertScreen;
-import static app.com.rakhinsweets.AccountsTest.idle;
-import static app.com.rakhinsweets.AccountsTest.pref;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Activity;
 import android.app.Application;
-import android.app.Fragment;
 import android.content.pm.Signature;
 
 import app.com.rakhinsweets.bll.CartItemsBll;
@@ -81,12 +75,8 @@ public class SocialSignInTest extends ShopTest {
 		idle();
 		home.findViewById(R.id.btn_proceedToCheckout).performClick();
 		idle();
-		assertTrue(shown(home) instanceof LogInFragment);
+		assertTrue(content(home) instanceof LogInFragment);
 		return home;
-	}
-
-	private static Fragment shown(Activity home) {
-		return home.getFragmentManager().findFragmentById(R.id.content_frame);
 	}
 
 	@Test
@@ -110,7 +100,7 @@ public class SocialSignInTest extends ShopTest {
 		main.findViewById(R.id.btn_facebook).performClick();
 
 		assertScreen(HomeActivity.class, nextScreen(main));
-		JSONObject stored = account(shop, "nisha@example.com");
+		JSONObject stored = account("nisha@example.com");
 		assertEquals("C", stored.getString("userType"));
 		assertEquals("Nisha Rao", stored.getString("name"));
 		assertEquals("fb-1001", stored.getString("userKey"));
@@ -124,10 +114,10 @@ public class SocialSignInTest extends ShopTest {
 		facebookUser("fb-1002", "Kiran Das", "kiran@example.com");
 
 		home.findViewById(R.id.btn_facebooklogin).performClick();
-		waitUntil(() -> shown(home) instanceof ViewCartFragment);
+		waitUntil(() -> content(home) instanceof ViewCartFragment);
 
-		assertTrue(shown(home) instanceof ViewCartFragment);
-		assertEquals("fb-1002", account(shop, "kiran@example.com").getString("userKey"));
+		assertTrue(content(home) instanceof ViewCartFragment);
+		assertEquals("fb-1002", account("kiran@example.com").getString("userKey"));
 		assertEquals("1", pref(Const.IS_LOGIN));
 	}
 
@@ -152,7 +142,7 @@ public class SocialSignInTest extends ShopTest {
 		main.findViewById(R.id.btn_google).performClick();
 
 		assertScreen(HomeActivity.class, nextScreen(main));
-		JSONObject stored = account(shop, "vijay@gmail.example");
+		JSONObject stored = account("vijay@gmail.example");
 		assertEquals("g-token-1", stored.getString("userKey"));
 		assertEquals("vijay", stored.getString("name"));
 		assertEquals(stored.getString("userId"), pref(Const.UserID));
@@ -164,9 +154,9 @@ public class SocialSignInTest extends ShopTest {
 		googleAccount("vijay@gmail.example", "g-token-2");
 
 		home.findViewById(R.id.btn_googlelogin).performClick();
-		waitUntil(() -> shown(home) instanceof ViewCartFragment);
+		waitUntil(() -> content(home) instanceof ViewCartFragment);
 
-		assertTrue(shown(home) instanceof ViewCartFragment);
-		assertEquals("g-token-2", account(shop, "vijay@gmail.example").getString("userKey"));
+		assertTrue(content(home) instanceof ViewCartFragment);
+		assertEquals("g-token-2", account("vijay@gmail.example").getString("userKey"));
 	}
 }

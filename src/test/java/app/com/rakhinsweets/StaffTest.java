@@ -1,12 +1,8 @@
 package app.com.rakhinsweets;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -15,12 +11,10 @@ import android.widget.TextView;
 import app.com.rakhinsweets.bean.ProductListModel;
 import app.com.rakhinsweets.bean.RecipientBean;
 import app.com.rakhinsweets.bean.SenderBean;
-import app.com.rakhinsweets.process.AssignOrdertoSubAdminProcess;
 import app.com.rakhinsweets.process.GetUserOrderListProcess;
 import app.com.rakhinsweets.process.GetUserRagistrationProcess;
 import app.com.rakhinsweets.ui.AllOrderHistoryFragment;
 import app.com.rakhinsweets.ui.HomeActivity;
-import app.com.rakhinsweets.ui.LoginActivity;
 import app.com.rakhinsweets.utils.Const;
 
 import java.util.ArrayList;
@@ -28,7 +22,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,16 +40,8 @@ public abstract class StaffTest extends ShopTest {
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(Const.PREF_FILE, 0);
 		Map<String, ?> signedIn = new HashMap<String, Object>(prefs.getAll());
 		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-		final Message[] answer = new Message[1];
-		Handler handler = new Handler() {
-			public void handleMessage(Message msg) {
-				answer[0] = Message.obtain(msg);
-			}
-		};
-		new GetUserRagistrationProcess(screen, name, "9825012345", name + "@mail.example", "pass", "phone", "1", "1",
-				"1", handler, "C").execute();
-		waitUntil(() -> answer[0] != null);
-		assertEquals(1, answer[0].arg1);
+		run(handler -> new GetUserRagistrationProcess(screen, name, "9825012345", name + "@mail.example", "pass",
+				"phone", "1", "1", "1", handler, "C"));
 
 		ProductListModel line = new ProductListModel();
 		line.setProductID("101");
@@ -73,51 +58,28 @@ public abstract class StaffTest extends ShopTest {
 		RecipientBean recipient = new RecipientBean();
 		recipient.FirstName = "Asha";
 		recipient.LastName = "Shah";
-		answer[0] = null;
-		new GetUserOrderListProcess(screen, cart, sender, recipient, "398", "1", "", "398", "0", "", handler).execute();
-		waitUntil(() -> answer[0] != null);
-		assertEquals(1, answer[0].arg1);
+		run(handler -> new GetUserOrderListProcess(screen, cart, sender, recipient, "398", "1", "", "398", "0", "",
+				handler));
 
 		SharedPreferences.Editor editor = prefs.edit().clear();
 		for (Map.Entry<String, ?> value : signedIn.entrySet()) {
 			editor.putString(value.getKey(), (String) value.getValue());
 		}
 		editor.commit();
-		JSONArray orders = shop.data().getJSONArray("orders");
-		return orders.getJSONObject(orders.length() - 1);
-	}
-
-	/** A step on the order through AssignOrdertoSubAdminProcess: "3" accepts, "0" assigns, "1" dispatches, "2" cancels. */
-	protected void step(JSONObject order, String isFlag, String subAdminId) throws Exception {
-		final Message[] answer = new Message[1];
-		ArrayList<Integer> ids = new ArrayList<Integer>();
-		ids.add(order.getInt("MyorderDetlId"));
-		new AssignOrdertoSubAdminProcess(Robolectric.buildActivity(Activity.class).setup().get(), ids, subAdminId,
-				isFlag, "", "", new Handler() {
-					public void handleMessage(Message msg) {
-						answer[0] = Message.obtain(msg);
-					}
-				}).execute();
-		waitUntil(() -> answer[0] != null);
-		assertEquals(1, answer[0].arg1);
+		return lastOrder();
 	}
 
 	/** Signs in through LoginActivity and opens the screen it starts; returns its order list once loaded. */
 	protected AllOrderHistoryFragment signIn(String email, String password) throws Exception {
-		LoginActivity login = open(LoginActivity.class);
-		((TextView) login.findViewById(R.id.edit_Login_userName)).setText(email);
-		((TextView) login.findViewById(R.id.edit_Login_password)).setText(password);
-		login.findViewById(R.id.btn_Login_signIn).performClick();
-		Intent next = nextScreen(login);
-		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = logIn(email, password);
+		assertScreen(HomeActivity.class, next);
 		return orderList(open(HomeActivity.class, next));
 	}
 
 	/** The order list HomeActivity opens with, once its orders and delivery staff have loaded. */
 	protected static AllOrderHistoryFragment orderList(final HomeActivity home) throws Exception {
 		final AllOrderHistoryFragment[] list = new AllOrderHistoryFragment[1];
-		waitUntil(() -> (list[0] = (AllOrderHistoryFragment) home.getFragmentManager()
-				.findFragmentById(R.id.content_frame)) != null
+		waitUntil(() -> (list[0] = (AllOrderHistoryFragment) content(home)) != null
 				&& ((Spinner) list[0].getView().findViewById(R.id.sp_Sub_Admin)).getCount() > 1);
 		return list[0];
 	}

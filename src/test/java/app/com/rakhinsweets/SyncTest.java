@@ -18,7 +18,7 @@ public class SyncTest extends ShopTest {
 	public void splashSyncsTheCatalogueThenOpensTheMainScreen() throws Exception {
 		Intent next = syncCatalogue();
 
-		assertEquals(Main_screenActivity.class.getName(), next.getComponent().getClassName());
+		assertScreen(Main_screenActivity.class, next);
 		JSONObject seed = shop.data();
 		assertEquals(seed.getJSONArray("categories").length(), count("Category"));
 		assertEquals(seed.getJSONArray("subCategories").length(), count("SubCategory"));
