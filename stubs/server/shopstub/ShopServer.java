@@ -16,6 +16,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -49,6 +50,7 @@ public class ShopServer {
 	private final byte[] placeholder;
 	private final KeyPair gatewayKeys;
 	private volatile String paymentResult = "Failure";
+	private final Map<String, String> replies = new ConcurrentHashMap<String, String>();
 
 	private ShopServer(JSONObject data, byte[] placeholder) throws IOException {
 		this.data = data;
@@ -98,6 +100,11 @@ public class ShopServer {
 	/** What the gateway's response page reports, e.g. "Success"; "Failure" until called. */
 	public void setPaymentResult(String result) {
 		paymentResult = result;
+	}
+
+	/** From now on the SOAP method answers with that text as its result, or with a SOAP fault when it is "". */
+	public void setReply(String method, String result) {
+		replies.put(method, result);
 	}
 
 	/** The live state; tests only read it. */
@@ -190,20 +197,25 @@ public class ShopServer {
 			fault(exchange, "soap:Client", "The json element is not a JSON object: " + e.getMessage());
 			return;
 		}
+		String reply = replies.get(name);
+		if ("".equals(reply)) {
+			fault(exchange, "soap:Server", name + " is unavailable");
+			return;
+		}
 		JSONObject answer;
 		try {
-			answer = services.call(name, request);
+			answer = reply != null ? null : services.call(name, request);
 		} catch (Exception e) {
 			fault(exchange, "soap:Server", name + " failed: " + e);
 			return;
 		}
-		if (answer == null) {
+		if (answer == null && reply == null) {
 			fault(exchange, "soap:Client", "Unknown method " + name);
 			return;
 		}
 		String body = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + SOAP_NS
 				+ "\"><soap:Body><" + name + "Response xmlns=\"" + escape(namespace).replace("\"", "&quot;")
-				+ "\"><" + name + "Result>" + escape(answer.toString()) + "</" + name + "Result></" + name
+				+ "\"><" + name + "Result>" + escape(reply != null ? reply : answer.toString()) + "</" + name + "Result></" + name
 				+ "Response></soap:Body></soap:Envelope>";
 		send(exchange, 200, XML_TYPE, body.getBytes(StandardCharsets.UTF_8));
 	}
