@@ -238,7 +238,7 @@ public class CartItemsBll {
 		String sql = "DELETE FROM  CartItems WHERE Id = '" + escape(CartItemId) + "'";
 		try {
 			objDBHelper = new DBHelper(context);
-			Cursor objCursor = objDBHelper.query(sql);
+			Cursor objCursor = cursor = objDBHelper.query(sql); // the field, which finally closes
 			Log.print("cursor:" + objCursor + " and Query " + sql);
 			if (objCursor != null) {
 				if (objCursor.getCount() > 0) {
@@ -266,7 +266,7 @@ public class CartItemsBll {
 		String sql = "DELETE FROM  CartItems";
 		try {
 			objDBHelper = new DBHelper(context);
-			Cursor objCursor = objDBHelper.query(sql);
+			Cursor objCursor = cursor = objDBHelper.query(sql); // the field, which finally closes
 			Log.print("cursor:" + objCursor + " and Query " + sql);
 			if (objCursor != null) {
 				if (objCursor.getCount() > 0) {

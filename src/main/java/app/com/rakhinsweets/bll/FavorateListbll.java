@@ -63,6 +63,9 @@ public class FavorateListbll {
 				String sql1 = "SELECT * FROM Product WHERE Id = " + sqlLiteral(id);
 
 				dbHelper = new DBHelper(context);
+				if (cursor != null && !cursor.isClosed()) {
+					cursor.close();
+				}
 				cursor = dbHelper.query(sql1);
 
 				if (cursor != null && cursor.getCount() > 0) {
@@ -203,6 +206,9 @@ public class FavorateListbll {
 
 			dbHelper = new DBHelper(context);
 			cursor = dbHelper.query(sql);
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 			
 			SelectFavorateListByProduct(ProductID);
 			
@@ -236,6 +242,9 @@ public class FavorateListbll {
 				String sql1 = "UPDATE Product SET fav_flag = '0' WHERE Id = " + sqlLiteral(P_Id);
 
 				dbHelper = new DBHelper(context);
+				if (cursor != null && !cursor.isClosed()) {
+					cursor.close();
+				}
 				cursor = dbHelper.query(sql1);
 			}
 		} catch (Exception e) {

@@ -198,8 +198,8 @@ public class Productbll {
 					Log.print("subcategoryid ::::::::::::::"+subcategoryid);
 				}
 			}
-			// Every pass reassigns the shared cursor field, so the finally block sees only the
-			// cursor from the last query.
+			// Every pass closes the cursor before it reassigns the shared field; the finally block
+			// closes the cursor from the last query.
 			for (String id : subcategoryid) {
 
 				sql = "SELECT Id, ProductName,productTitle,Image,Description, SubCategoryId, "
@@ -207,6 +207,9 @@ public class Productbll {
 						" FROM Product WHERE SubCategoryId = '" + escape(id) + "'";
 
 				dbHelper = new DBHelper(context);
+				if (cursor != null && !cursor.isClosed()) {
+					cursor.close();
+				}
 				cursor = dbHelper.query(sql);
 				if (cursor != null && cursor.getCount() > 0) {
 					while (cursor.moveToNext()) {

@@ -107,7 +107,7 @@ public class SubCategorybll {
 					subcategorybean.SubCategoryName = cursor.getString(1);
 					subcategorybean.CategoryId = cursor.getString(2);
 					subcategorybean.IsActive = cursor.getString(3);
-					subcategorybean.updatedDate = cursor.getString(3);
+					subcategorybean.updatedDate = cursor.getString(4);
 
 					SubcatList.add(subcategorybean);
 				}

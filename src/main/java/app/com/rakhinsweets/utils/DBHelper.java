@@ -56,6 +56,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			cur = db.rawQuery(statment, null);
 			cur.moveToPosition(-1);
 		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			db.close();
 		}
