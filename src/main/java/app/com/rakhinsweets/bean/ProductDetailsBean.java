@@ -165,25 +165,16 @@ public class ProductDetailsBean implements Parcelable {
     //Read ProductDetailsBean object from parcel.
     private void readFromParcel(Parcel in) {
 
-        ProductPriceId = in.readString();
-
         ProductId = in.readString();
-        Orginalprice = in.readString();
-
-        Price = in.readString();
-
-        Weight = in.readString();
         ProductName = in.readString();
         Image = in.readString();
-        Weight = in.readString();
-        Weight = in.readString();
-        Weight = in.readString();
         Description = in.readString();
         PriceInDollar = in.readString();
         ProductPrice = in.readString();
         OriginalPrice = in.readString();
+        // writeToParcel writes ProductId a second time here.
+        ProductId = in.readString();
         SubCategoryId = in.readString();
         CategoryId = in.readString();
-        skucode = in.readString();
     }
 }
