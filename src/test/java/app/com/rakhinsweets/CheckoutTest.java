@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import app.com.rakhinsweets.ui.HomeActivity;
 import app.com.rakhinsweets.ui.LogInFragment;
 import app.com.rakhinsweets.ui.LoginActivity;
 import app.com.rakhinsweets.ui.PaymentFragment;
@@ -22,7 +24,10 @@ import app.com.rakhinsweets.utils.Pref;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Checkout sign-in, billing with its coupon and shipping panel, and the review. */
@@ -116,6 +121,34 @@ public class CheckoutTest extends CheckoutSteps {
 		assertEquals("Registration", shadowOf(refusal).getTitle());
 		assertEquals("This e-mail address is already registered. Please log in.", shadowOf(refusal).getMessage());
 		assertTrue(screen() instanceof LogInFragment);
+	}
+
+	@Test
+	public void aRegistrationAnsweredAfterTheScreenIsRecreatedKeepsTheAccount() throws Exception {
+		fillCart();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		home = controller.get();
+		home.findViewById(R.id.fl_viewCart).performClick();
+		click(R.id.btn_proceedToCheckout);
+		check(R.id.rad_newUser);
+		type(R.id.edt_reg_name, "Asha Patel");
+		type(R.id.edt_reg_phone, "9876543210");
+		type(R.id.edt_reg_email, "asha@example.com");
+		type(R.id.edt_reg_password, "asha@123");
+		type(R.id.edt_reg_retypePassword, "asha@123");
+		click(R.id.btn_login_continue);
+		Dialog progress = ShadowDialog.getLatestDialog();
+
+		// The screen turns while the reply is on its way: the old screen's fragment gets it.
+		for (int i = 0; i < 100 && account("asha@example.com") == null; i++) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(500);
+		home = controller.recreate().get();
+		waitUntil(() -> !progress.isShowing());
+
+		assertTrue(screen() instanceof LogInFragment);
+		assertEquals(account("asha@example.com").getString("userId"), pref(Const.UserID));
 	}
 
 	@Test

@@ -491,6 +491,10 @@ public class LogInFragment extends Fragment implements View.OnClickListener,Radi
 			if (pd != null && pd.isShowing()) {
 				pd.dismiss();
 			}
+			// A reply that comes after the fragment has left its activity has no screen to go on.
+			if (getActivity() == null) {
+				return;
+			}
 			// what == 2: Facebook user info is ready, log in with it
 			if (msg.what == 2) {
 				Log.e("Username","UserName"+userHashmap.size()+userHashmap.toString());
