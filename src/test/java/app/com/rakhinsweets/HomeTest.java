@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.com.rakhinsweets.ui.AllCategoryFragment;
@@ -18,10 +19,13 @@ import app.com.rakhinsweets.ui.AllOrderHistoryFragment;
 import app.com.rakhinsweets.ui.CartItemFragment;
 import app.com.rakhinsweets.ui.HomeActivity;
 import app.com.rakhinsweets.ui.HomeFragment;
+import app.com.rakhinsweets.ui.Main_screenActivity;
 import app.com.rakhinsweets.ui.ProductDetailsFragment;
 import app.com.rakhinsweets.ui.ProductListFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeTest extends ShoppingTest {
 
@@ -141,5 +145,40 @@ public class HomeTest extends ShoppingTest {
 		list.performItemClick(list.getChildAt(list.getChildCount() - 1), list.getChildCount() - 1, 2);
 		tick();
 		assertEquals("Rakhi Gift Hampers", text(home.findViewById(R.id.tv_Category_Name)));
+	}
+
+	@Test
+	public void eachScreenComesBackWithItsContentWhenTheActivityIsRecreated() throws Exception {
+		Main_screenActivity main = open(Main_screenActivity.class, syncCatalogue());
+		main.findViewById(R.id.btn_guestuser).performClick();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, nextScreen(main)).setup();
+
+		HomeActivity home = recreate(controller);
+		assertTrue(screen(home) instanceof HomeFragment);
+		assertEquals("Rakhi", text(((GridView) home.findViewById(R.id.gv_home_menu)).getChildAt(0)));
+
+		home.findViewById(R.id.btn_home_viewAll).performClick();
+		home = recreate(controller);
+		assertTrue(screen(home) instanceof AllCategoryFragment);
+		assertEquals(3, ((ExpandableListView) home.findViewById(R.id.exl_allcategory_list)).getChildCount());
+
+		home.onBackPressed();
+		tick();
+		((GridView) home.findViewById(R.id.gv_home_menu)).getChildAt(0).performClick();
+		home = recreate(controller);
+		assertTrue(screen(home) instanceof ProductListFragment);
+		assertEquals("Rakhi", text(home.findViewById(R.id.tv_Category_Name)));
+		assertEquals(3, ((LinearLayout) home.findViewById(R.id.ll_Scroll_SubCategory)).getChildCount());
+
+		((GridView) home.findViewById(R.id.gv_activityProduct_list)).getChildAt(0).performClick();
+		home = recreate(controller);
+		assertTrue(screen(home) instanceof ProductDetailsFragment);
+		assertEquals("Peacock Designer Rakhi with Roli Chawal", text(home.findViewById(R.id.tv_Product_name)));
+	}
+
+	/** Recreates the home screen, as a rotation does, once the last step has run. */
+	private static HomeActivity recreate(ActivityController<HomeActivity> controller) {
+		tick();
+		return controller.recreate().get();
 	}
 }

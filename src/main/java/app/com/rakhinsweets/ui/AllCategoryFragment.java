@@ -39,9 +39,24 @@ public class AllCategoryFragment  extends Fragment implements View.OnClickListen
 	Fragment fragment;
 	ArrayList<CategoryListModel> aCategoryListModel=null;
 	
+	public AllCategoryFragment() {
+	}
+
 	public AllCategoryFragment(ArrayList<CategoryListModel> aCategoryListModel){
 		this.Currentpage=0;
 		this.aCategoryListModel=aCategoryListModel;
+		Bundle args = new Bundle();
+		args.putParcelableArrayList("aCategoryListModel", aCategoryListModel);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Recreated through the empty constructor: the categories come back from the arguments.
+		if (aCategoryListModel == null && getArguments() != null) {
+			aCategoryListModel = getArguments().getParcelableArrayList("aCategoryListModel");
+		}
 	}
 	
 	@Override

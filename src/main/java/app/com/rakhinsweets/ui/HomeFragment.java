@@ -52,6 +52,18 @@ public class HomeFragment extends Fragment {
 
     public HomeFragment(ArrayList<CategoryListModel> aCategoryListModel) {
         this.aCategoryListModel = aCategoryListModel;
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("aCategoryListModel", aCategoryListModel);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated through the empty constructor: the categories come back from the arguments.
+        if (aCategoryListModel == null && getArguments() != null) {
+            aCategoryListModel = getArguments().getParcelableArrayList("aCategoryListModel");
+        }
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

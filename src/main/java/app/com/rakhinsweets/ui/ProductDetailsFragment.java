@@ -80,17 +80,29 @@ public class ProductDetailsFragment extends Fragment {
 	List<String> Weight;
 	/**
 	 * The view depends on productListModel from this constructor. If the framework recreates the
-	 * fragment, it calls the empty constructor instead, and productListModel stays null.
+	 * fragment, it calls the empty constructor instead, and onCreate takes productListModel back
+	 * from the arguments.
 	 */
 	@SuppressLint("ValidFragment")
 	public ProductDetailsFragment(ProductListModel productListModel) {
 		this.productListModel=productListModel;
 		productListModel.getProductTitle();
 		Log.e("getProductTitle() ", "" + productListModel.getProductTitle());
+		Bundle args = new Bundle();
+		args.putParcelable("productListModel", productListModel);
+		setArguments(args);
 	}
 
 	public ProductDetailsFragment() {
 
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (productListModel == null && getArguments() != null) {
+			productListModel = getArguments().getParcelable("productListModel");
+		}
 	}
 
 

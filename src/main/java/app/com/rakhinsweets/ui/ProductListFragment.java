@@ -44,6 +44,9 @@ public class ProductListFragment extends Fragment {
 
 	public ProductListFragment(CategoryListModel categoryListModel) {
 		this.categoryListModel = categoryListModel;
+		Bundle args = new Bundle();
+		args.putParcelable("categoryListModel", categoryListModel);
+		setArguments(args);
 	}
 
 	/**
@@ -53,6 +56,22 @@ public class ProductListFragment extends Fragment {
 
 		this.SubCategoryID = SubCategoryID;
 		this.SubCategoryName = SubCategoryName;
+		Bundle args = new Bundle();
+		args.putString("SubCategoryName", SubCategoryName);
+		args.putString("SubCategoryID", SubCategoryID);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Recreated through the empty constructor: the category or subcategory comes back from
+		// the arguments.
+		if (categoryListModel == null && getArguments() != null) {
+			categoryListModel = getArguments().getParcelable("categoryListModel");
+			SubCategoryName = getArguments().getString("SubCategoryName", SubCategoryName);
+			SubCategoryID = getArguments().getString("SubCategoryID", SubCategoryID);
+		}
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
