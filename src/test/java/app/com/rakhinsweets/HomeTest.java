@@ -148,6 +148,26 @@ public class HomeTest extends ShoppingTest {
 	}
 
 	@Test
+	public void theBannersStopOnceTheirScreenIsLeft() throws Exception {
+		HomeActivity home = openAsGuest();
+		ViewPager homeBanners = (ViewPager) home.findViewById(R.id.vp_home_banner);
+		home.findViewById(R.id.btn_home_viewAll).performClick();
+		tick();
+		ViewPager allBanners = (ViewPager) home.findViewById(R.id.vp_allcategory_banner);
+		ExpandableListView list = (ExpandableListView) home.findViewById(R.id.exl_allcategory_list);
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		assertTrue(screen(home) instanceof ProductListFragment);
+
+		// Past the second turn of both banners' timers (at 4 s, then every 3 s), which shows banner 1.
+		for (int i = 0; i < 80; i++) {
+			tick();
+			Thread.sleep(100);
+		}
+		assertEquals(0, homeBanners.getCurrentItem());
+		assertEquals(0, allBanners.getCurrentItem());
+	}
+
+	@Test
 	public void eachScreenComesBackWithItsContentWhenTheActivityIsRecreated() throws Exception {
 		Main_screenActivity main = open(Main_screenActivity.class, syncCatalogue());
 		main.findViewById(R.id.btn_guestuser).performClick();

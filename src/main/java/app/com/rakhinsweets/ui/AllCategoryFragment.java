@@ -157,6 +157,13 @@ public class AllCategoryFragment  extends Fragment implements View.OnClickListen
 		
 		return view;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onCreateView starts a new timer when the view comes back.
+		swipeTimer.cancel();
+	}
 		
 	@Override
 	public void onClick(View v) {

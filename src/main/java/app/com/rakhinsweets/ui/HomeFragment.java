@@ -157,6 +157,13 @@ public class HomeFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView starts a new timer when the view comes back.
+        swipeTimer.cancel();
+    }
+
 
     public ArrayList<ProductListModel> getProduct() {
         Productbll objbll = new Productbll(mContext);
