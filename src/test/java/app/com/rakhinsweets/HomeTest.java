@@ -23,6 +23,8 @@ import app.com.rakhinsweets.ui.Main_screenActivity;
 import app.com.rakhinsweets.ui.ProductDetailsFragment;
 import app.com.rakhinsweets.ui.ProductListFragment;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -145,6 +147,24 @@ public class HomeTest extends ShoppingTest {
 		list.performItemClick(list.getChildAt(list.getChildCount() - 1), list.getChildCount() - 1, 2);
 		tick();
 		assertEquals("Rakhi Gift Hampers", text(home.findViewById(R.id.tv_Category_Name)));
+	}
+
+	@Test
+	public void theLatestStripShowsAnOddNumberOfProductsSideBySide() throws Exception {
+		JSONArray products = shop.data().getJSONArray("products");
+		JSONArray three = new JSONArray();
+		for (int i = 0; i < 3; i++) {
+			JSONObject product = new JSONObject(products.getJSONObject(i).toString());
+			product.put("ProductPrice", product.getJSONArray("ProductPrice").toString()).put("Flag", "0");
+			three.put(product);
+		}
+		shop.setReply("GetAllProduct", new JSONObject().put("status", "1").put("message", "Success")
+				.put("updatedDate", "2024-07-01 10:00:00").put("productTbl", three).toString());
+		HomeActivity home = openAsGuest();
+		tick();
+		GridView latest = (GridView) home.findViewById(R.id.gv_activitylatestProduct_list);
+		assertEquals(3, latest.getAdapter().getCount());
+		assertEquals("one row holds every product", 3, latest.getNumColumns());
 	}
 
 	@Test

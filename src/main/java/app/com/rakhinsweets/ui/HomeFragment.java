@@ -152,7 +152,7 @@ public class HomeFragment extends Fragment {
         GridViewProductAdapter gv_product_adapter = new GridViewProductAdapter(mContext, getProduct(), getActivity(), "0");
         gv_activitylatestProduct_list.setAdapter(gv_product_adapter);
 
-        gv_activitylatestProduct_list.getLayoutParams().width = Const.width * (getProduct().size() / 2);
+        gv_activitylatestProduct_list.getLayoutParams().width = Const.width * getProduct().size() / 2;
 
         return view;
     }
