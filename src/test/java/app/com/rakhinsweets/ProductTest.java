@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
@@ -71,7 +73,8 @@ public class ProductTest extends ShoppingTest {
 		tick();
 		final Spinner katri = (Spinner) home.findViewById(R.id.sp_kajukatri);
 		final Spinner mithai = (Spinner) home.findViewById(R.id.sp_kajukatrimithai);
-		waitUntil(() -> katri.getAdapter() != null && mithai.getAdapter() != null);
+		// The options fetched replace the placeholder that each spinner starts with.
+		waitUntil(() -> katri.getAdapter().getCount() > 1 && mithai.getAdapter().getCount() > 1);
 		assertEquals("Kaju Katli 500 gm", text(home.findViewById(R.id.tv_Product_name)));
 		assertEquals("\u20B9499", text(home.findViewById(R.id.tv_Price_in_Rupees)));
 		assertEquals("$7", text(home.findViewById(R.id.tv_Price_in_Dollar)));
@@ -129,7 +132,7 @@ public class ProductTest extends ShoppingTest {
 		tick();
 		final Spinner katriAgain = (Spinner) home.findViewById(R.id.sp_kajukatri);
 		final Spinner mithaiAgain = (Spinner) home.findViewById(R.id.sp_kajukatrimithai);
-		waitUntil(() -> katriAgain.getAdapter() != null && mithaiAgain.getAdapter() != null);
+		waitUntil(() -> katriAgain.getAdapter().getCount() > 1 && mithaiAgain.getAdapter().getCount() > 1);
 		katriAgain.setSelection(1);
 		mithaiAgain.setSelection(2);
 		tick();
@@ -140,6 +143,29 @@ public class ProductTest extends ShoppingTest {
 		assertEquals("the same product and options add to the line", 1, cart.size());
 		assertEquals("4", cart.get(0).getQuantity());
 		assertEquals("1", text(bar(home, R.id.txt_cart_itemCount)));
+	}
+
+	@Test
+	public void offlineDetailsWithAClearedQuantityCountAndAddTheLineToTheCart() throws Exception {
+		HomeActivity home = openAsGuest();
+		((GridView) home.findViewById(R.id.gv_home_menu)).getChildAt(1).performClick();
+		tick();
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		((GridView) home.findViewById(R.id.gv_activityProduct_list)).getChildAt(0).performClick();
+		tick();
+
+		type(home.findViewById(R.id.edit_Quantity), "");
+		home.findViewById(R.id.btn_Increase).performClick();
+		assertEquals("1", text(home.findViewById(R.id.edit_Quantity)));
+		assertEquals("\u20B9 499", text(home.findViewById(R.id.tv_Grandtotal)));
+
+		home.findViewById(R.id.btn_Add_to_cart_pDetail).performClick();
+		assertTrue(screen(home) instanceof CartItemFragment);
+		ArrayList<ProductListModel> cart = new CartItemsBll(home).SelectCartItemProducts();
+		assertEquals(1, cart.size());
+		assertEquals("1", cart.get(0).getQuantity());
+		assertEquals("Select an option..", cart.get(0).getKajuKatri());
+		assertEquals("Select an option..", cart.get(0).getKajuKatriMithai());
 	}
 
 	private static Button button(LinearLayout strip, int index) {

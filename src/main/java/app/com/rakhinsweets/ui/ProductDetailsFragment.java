@@ -182,7 +182,7 @@ public class ProductDetailsFragment extends Fragment {
 
 			@Override
 			public void onClick(View arg0) {
-				String quantity = edit_Quantity.getText().toString();
+				String quantity = String.valueOf(quantity());
 				String sp_kajukatrivalue="";
 				if (!sp_kajukatri.getSelectedItem().toString().equals("")) {
 					sp_kajukatrivalue=sp_kajukatri.getSelectedItem().toString();
@@ -224,8 +224,8 @@ public class ProductDetailsFragment extends Fragment {
 			public void onClick(View view) {
 				// This button never takes the quantity below 0. Totals are recomputed even when it
 				// is already 0.
-				if (!edit_Quantity.getText().toString().equals("0")) {
-					edit_Quantity.setText(""+(Integer.parseInt(edit_Quantity.getText().toString())-1));
+				if (quantity() > 0) {
+					edit_Quantity.setText(""+(quantity()-1));
 				}
 				GetTotal(KajukatriPrice, KajukatriMixPrice);
 			}
@@ -233,13 +233,16 @@ public class ProductDetailsFragment extends Fragment {
 		btn_Increase.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				edit_Quantity.setText(""+(Integer.parseInt(edit_Quantity.getText().toString())+1));
+				edit_Quantity.setText(""+(quantity()+1));
 				GetTotal(KajukatriPrice, KajukatriMixPrice);
 
 			}
 		});
 
-		// When offline, no fetch is made and the option spinners never receive adapters.
+		// Until a fetch fills them, and when offline, the option spinners hold only their
+		// placeholder entry, as after a failed fetch.
+		GetKajukatriPrice(new ArrayList<ProductPriceModel>());
+		GetkajuKatrimithaiPrice(new ArrayList<ProductPriceModel>());
 		if (WebInterface.isOnline(mContext)) {//internet connection availability
 			GetProductDetailsProcess getProductDetailsProcess = new GetProductDetailsProcess(getActivity(),mContext,handler);
 			getProductDetailsProcess.execute();
@@ -250,15 +253,21 @@ public class ProductDetailsFragment extends Fragment {
 	}
 
 	/**
-	 * The quantity text must parse as an int. Example: price 300, options 50 and 20, quantity 2
-	 * give an option total of 140 and a grand total of 740.
+	 * Example: price 300, options 50 and 20, quantity 2 give an option total of 140 and a grand
+	 * total of 740.
 	 */
 	void GetTotal(int KajukatriPrice,int KajukatriMithaiPrice){
-		OptionalTotal=(KajukatriPrice+KajukatriMithaiPrice)*Integer.parseInt(edit_Quantity.getText().toString());
-		GrandTotal=Integer.parseInt(productListModel.getProductPrice().toString())*Integer.parseInt(edit_Quantity.getText().toString())+OptionalTotal;
+		OptionalTotal=(KajukatriPrice+KajukatriMithaiPrice)*quantity();
+		GrandTotal=Integer.parseInt(productListModel.getProductPrice().toString())*quantity()+OptionalTotal;
 		tv_Optiontotal.setText("\u20B9 "+OptionalTotal);
 		tv_Grandtotal.setText("\u20B9 "+GrandTotal);
 
+	}
+
+	/** The quantity typed, 0 while the field is empty. */
+	private int quantity() {
+		String text = edit_Quantity.getText().toString();
+		return text.equals("") ? 0 : Integer.parseInt(text);
 	}
 	/**
 	 * Position 0 is a placeholder with ID "0", so spinner position i maps to aProductPriceModels
