@@ -236,6 +236,18 @@ public class HomeActivity extends FragmentActivity {
 
 			}
 		});
+		// The toggle follows the drawer however it opens or closes.
+		mDrawerLayout.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+			@Override
+			public void onDrawerOpened(View drawerView) {
+				mDrawerToggle.setChecked(true);
+			}
+
+			@Override
+			public void onDrawerClosed(View drawerView) {
+				mDrawerToggle.setChecked(false);
+			}
+		});
 
 		img_icon.setOnClickListener(new OnClickListener() {
 			@Override

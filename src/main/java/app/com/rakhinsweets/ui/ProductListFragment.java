@@ -33,7 +33,7 @@ public class ProductListFragment extends Fragment {
 	private TextView tv_Category_Name;
 	private Context mContext;
 	GridViewProductAdapter gv_product_adapter;
-	public static GridView gv_activityProduct_list;
+	public GridView gv_activityProduct_list;
 	String SubCategoryID = "0";
 	String SubCategoryName = "";
 	String flag = "0";

@@ -68,8 +68,8 @@ public class SplashActivity extends Activity {
 }
 	/**
 	 * Picks item size and margins from the screen diagonal. Up to 5 inches gives 145/15/20, and
-	 * above 5 up to 7 gives 175/10/16. A size matched by neither branch leaves the static fields
-	 * as they were, 0 by default.
+	 * above 5 up to 7 in whole inches gives 175/10/16. A size matched by neither branch leaves the
+	 * static fields as they were, 0 by default.
 	 */
 	public void initalization() {
 
@@ -79,7 +79,7 @@ public class SplashActivity extends Activity {
 			menuMargin = 15;
 			groceryMargin = 20;
 			
-		} else if ((int) Util.getDeviceInches(this) > 5
+		} else if (Util.getDeviceInches(this) > 5
 				&& (int) Util.getDeviceInches(this) <= 7) {
 			deviceInchSize = 175;
 			menuMargin = 10;
