@@ -1,9 +1,12 @@
 package app.com.rakhinsweets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -115,7 +118,9 @@ public class SettingsTest extends AccountSteps {
 		type(home.findViewById(R.id.edit_setting_oldpw), "wrong");
 		type(home.findViewById(R.id.edit_setting_newpw), "asha@2");
 		tap(home, R.id.btn_setting_submit);
-		assertEquals("Your old password is incorrect.", message(alert("Setting")));
+		AlertDialog refusal = alert("Setting");
+		assertEquals("Your old password is incorrect.", message(refusal));
+		assertSame("a dialog needs its screen's window", home, ((ContextWrapper) refusal.getContext()).getBaseContext());
 		assertEquals("asha@1", account("asha@example.com").getString("password"));
 
 		type(home.findViewById(R.id.edit_setting_oldpw), "asha@1");

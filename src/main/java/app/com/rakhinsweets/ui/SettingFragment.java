@@ -123,7 +123,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				}
 				Toast.makeText(mContext, str, Toast.LENGTH_LONG).show();
 			} else {
-				Utils.showAlert(mContext, "Setting", msg.obj.toString());
+				Utils.showAlert(getActivity(), "Setting", msg.obj.toString());
 			}
 		}
 	};
@@ -133,8 +133,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 		View view = inflater
 				.inflate(R.layout.fragment_setting, container, false);
-		// The application context serves toasts, preferences and Citybll. The spinner adapters use
-		// getActivity() instead.
+		// The application context serves toasts, preferences and Citybll. The spinner adapters and
+		// the server's refusal alert use getActivity() instead.
 		mContext = getActivity().getApplicationContext();
 		// Every field used below is bound here, so this call must stay before the listeners and
 		// the spinner setup.
