@@ -150,6 +150,22 @@ public class HomeTest extends ShoppingTest {
 	}
 
 	@Test
+	public void allCategoryBannersTurnBackToTheFirstAfterTheLast() throws Exception {
+		HomeActivity home = openAsGuest();
+		home.findViewById(R.id.btn_home_viewAll).performClick();
+		tick();
+		final ViewPager banners = (ViewPager) home.findViewById(R.id.vp_allcategory_banner);
+		waitUntil(() -> banners.getCurrentItem() == 1);
+		assertEquals(1, banners.getCurrentItem());
+		// The next turn comes 3 s later.
+		for (int i = 0; i < 40 && banners.getCurrentItem() != 0; i++) {
+			tick();
+			Thread.sleep(100);
+		}
+		assertEquals("the turn after the last banner shows the first", 0, banners.getCurrentItem());
+	}
+
+	@Test
 	public void theLatestStripShowsAnOddNumberOfProductsSideBySide() throws Exception {
 		JSONArray products = shop.data().getJSONArray("products");
 		JSONArray three = new JSONArray();

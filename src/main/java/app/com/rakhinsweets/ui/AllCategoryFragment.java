@@ -124,6 +124,7 @@ public class AllCategoryFragment  extends Fragment implements View.OnClickListen
 		
 		
 		vp_adapter = new ViewPagerAdapter(getActivity(), Const.BannerArray);
+		NumberofPages = Const.BannerArray.size();
 		vp_banner.setAdapter(vp_adapter);
 		
 		vp_banner.setPageTransformer(false, new ViewPager.PageTransformer() {
@@ -139,7 +140,7 @@ public class AllCategoryFragment  extends Fragment implements View.OnClickListen
 		handler = new Handler();
 		update = new Runnable() {
 			public void run() {
-				if (Currentpage == NumberofPages - 1) {
+				if (Currentpage == NumberofPages) {
 					Currentpage = 0;
 				}
 				vp_banner.setCurrentItem(Currentpage++, true);
