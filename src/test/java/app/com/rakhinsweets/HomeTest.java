@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.com.rakhinsweets.ui.AllCategoryFragment;
@@ -18,10 +19,15 @@ import app.com.rakhinsweets.ui.AllOrderHistoryFragment;
 import app.com.rakhinsweets.ui.CartItemFragment;
 import app.com.rakhinsweets.ui.HomeActivity;
 import app.com.rakhinsweets.ui.HomeFragment;
+import app.com.rakhinsweets.ui.Main_screenActivity;
 import app.com.rakhinsweets.ui.ProductDetailsFragment;
 import app.com.rakhinsweets.ui.ProductListFragment;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeTest extends ShoppingTest {
 
@@ -141,5 +147,94 @@ public class HomeTest extends ShoppingTest {
 		list.performItemClick(list.getChildAt(list.getChildCount() - 1), list.getChildCount() - 1, 2);
 		tick();
 		assertEquals("Rakhi Gift Hampers", text(home.findViewById(R.id.tv_Category_Name)));
+	}
+
+	@Test
+	public void allCategoryBannersTurnBackToTheFirstAfterTheLast() throws Exception {
+		HomeActivity home = openAsGuest();
+		home.findViewById(R.id.btn_home_viewAll).performClick();
+		tick();
+		final ViewPager banners = (ViewPager) home.findViewById(R.id.vp_allcategory_banner);
+		waitUntil(() -> banners.getCurrentItem() == 1);
+		assertEquals(1, banners.getCurrentItem());
+		// The next turn comes 3 s later.
+		for (int i = 0; i < 40 && banners.getCurrentItem() != 0; i++) {
+			tick();
+			Thread.sleep(100);
+		}
+		assertEquals("the turn after the last banner shows the first", 0, banners.getCurrentItem());
+	}
+
+	@Test
+	public void theLatestStripShowsAnOddNumberOfProductsSideBySide() throws Exception {
+		JSONArray products = shop.data().getJSONArray("products");
+		JSONArray three = new JSONArray();
+		for (int i = 0; i < 3; i++) {
+			JSONObject product = new JSONObject(products.getJSONObject(i).toString());
+			product.put("ProductPrice", product.getJSONArray("ProductPrice").toString()).put("Flag", "0");
+			three.put(product);
+		}
+		shop.setReply("GetAllProduct", new JSONObject().put("status", "1").put("message", "Success")
+				.put("updatedDate", "2024-07-01 10:00:00").put("productTbl", three).toString());
+		HomeActivity home = openAsGuest();
+		tick();
+		GridView latest = (GridView) home.findViewById(R.id.gv_activitylatestProduct_list);
+		assertEquals(3, latest.getAdapter().getCount());
+		assertEquals("one row holds every product", 3, latest.getNumColumns());
+	}
+
+	@Test
+	public void theBannersStopOnceTheirScreenIsLeft() throws Exception {
+		HomeActivity home = openAsGuest();
+		ViewPager homeBanners = (ViewPager) home.findViewById(R.id.vp_home_banner);
+		home.findViewById(R.id.btn_home_viewAll).performClick();
+		tick();
+		ViewPager allBanners = (ViewPager) home.findViewById(R.id.vp_allcategory_banner);
+		ExpandableListView list = (ExpandableListView) home.findViewById(R.id.exl_allcategory_list);
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		assertTrue(screen(home) instanceof ProductListFragment);
+
+		// Past the second turn of both banners' timers (at 4 s, then every 3 s), which shows banner 1.
+		for (int i = 0; i < 80; i++) {
+			tick();
+			Thread.sleep(100);
+		}
+		assertEquals(0, homeBanners.getCurrentItem());
+		assertEquals(0, allBanners.getCurrentItem());
+	}
+
+	@Test
+	public void eachScreenComesBackWithItsContentWhenTheActivityIsRecreated() throws Exception {
+		Main_screenActivity main = open(Main_screenActivity.class, syncCatalogue());
+		main.findViewById(R.id.btn_guestuser).performClick();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, nextScreen(main)).setup();
+
+		HomeActivity home = recreate(controller);
+		assertTrue(screen(home) instanceof HomeFragment);
+		assertEquals("Rakhi", text(((GridView) home.findViewById(R.id.gv_home_menu)).getChildAt(0)));
+
+		home.findViewById(R.id.btn_home_viewAll).performClick();
+		home = recreate(controller);
+		assertTrue(screen(home) instanceof AllCategoryFragment);
+		assertEquals(3, ((ExpandableListView) home.findViewById(R.id.exl_allcategory_list)).getChildCount());
+
+		home.onBackPressed();
+		tick();
+		((GridView) home.findViewById(R.id.gv_home_menu)).getChildAt(0).performClick();
+		home = recreate(controller);
+		assertTrue(screen(home) instanceof ProductListFragment);
+		assertEquals("Rakhi", text(home.findViewById(R.id.tv_Category_Name)));
+		assertEquals(3, ((LinearLayout) home.findViewById(R.id.ll_Scroll_SubCategory)).getChildCount());
+
+		((GridView) home.findViewById(R.id.gv_activityProduct_list)).getChildAt(0).performClick();
+		home = recreate(controller);
+		assertTrue(screen(home) instanceof ProductDetailsFragment);
+		assertEquals("Peacock Designer Rakhi with Roli Chawal", text(home.findViewById(R.id.tv_Product_name)));
+	}
+
+	/** Recreates the home screen, as a rotation does, once the last step has run. */
+	private static HomeActivity recreate(ActivityController<HomeActivity> controller) {
+		tick();
+		return controller.recreate().get();
 	}
 }

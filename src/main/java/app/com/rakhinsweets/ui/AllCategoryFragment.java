@@ -39,9 +39,24 @@ public class AllCategoryFragment  extends Fragment implements View.OnClickListen
 	Fragment fragment;
 	ArrayList<CategoryListModel> aCategoryListModel=null;
 	
+	public AllCategoryFragment() {
+	}
+
 	public AllCategoryFragment(ArrayList<CategoryListModel> aCategoryListModel){
 		this.Currentpage=0;
 		this.aCategoryListModel=aCategoryListModel;
+		Bundle args = new Bundle();
+		args.putParcelableArrayList("aCategoryListModel", aCategoryListModel);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Recreated through the empty constructor: the categories come back from the arguments.
+		if (aCategoryListModel == null && getArguments() != null) {
+			aCategoryListModel = getArguments().getParcelableArrayList("aCategoryListModel");
+		}
 	}
 	
 	@Override
@@ -109,6 +124,7 @@ public class AllCategoryFragment  extends Fragment implements View.OnClickListen
 		
 		
 		vp_adapter = new ViewPagerAdapter(getActivity(), Const.BannerArray);
+		NumberofPages = Const.BannerArray.size();
 		vp_banner.setAdapter(vp_adapter);
 		
 		vp_banner.setPageTransformer(false, new ViewPager.PageTransformer() {
@@ -124,7 +140,7 @@ public class AllCategoryFragment  extends Fragment implements View.OnClickListen
 		handler = new Handler();
 		update = new Runnable() {
 			public void run() {
-				if (Currentpage == NumberofPages - 1) {
+				if (Currentpage == NumberofPages) {
 					Currentpage = 0;
 				}
 				vp_banner.setCurrentItem(Currentpage++, true);
@@ -141,6 +157,13 @@ public class AllCategoryFragment  extends Fragment implements View.OnClickListen
 		}, 4000, 3000);
 		
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onCreateView starts a new timer when the view comes back.
+		swipeTimer.cancel();
 	}
 		
 	@Override

@@ -52,6 +52,18 @@ public class HomeFragment extends Fragment {
 
     public HomeFragment(ArrayList<CategoryListModel> aCategoryListModel) {
         this.aCategoryListModel = aCategoryListModel;
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("aCategoryListModel", aCategoryListModel);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated through the empty constructor: the categories come back from the arguments.
+        if (aCategoryListModel == null && getArguments() != null) {
+            aCategoryListModel = getArguments().getParcelableArrayList("aCategoryListModel");
+        }
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -140,9 +152,16 @@ public class HomeFragment extends Fragment {
         GridViewProductAdapter gv_product_adapter = new GridViewProductAdapter(mContext, getProduct(), getActivity(), "0");
         gv_activitylatestProduct_list.setAdapter(gv_product_adapter);
 
-        gv_activitylatestProduct_list.getLayoutParams().width = Const.width * (getProduct().size() / 2);
+        gv_activitylatestProduct_list.getLayoutParams().width = Const.width * getProduct().size() / 2;
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView starts a new timer when the view comes back.
+        swipeTimer.cancel();
     }
 
 
