@@ -27,8 +27,8 @@ public class CartTest extends ShoppingTest {
 		home.findViewById(R.id.btn_proceedToCheckout).performClick();
 		assertEquals("Please add Items in Cart", ShadowToast.getTextOfLatestToast());
 
-		addLatestProduct(home, 0, 0);
-		addLatestProduct(home, 4, 1);
+		addLatestProduct(home, 7, 0);
+		addLatestProduct(home, 3, 1);
 		ListView lines = (ListView) home.findViewById(R.id.list_cartitems);
 		assertEquals(2, lines.getChildCount());
 		assertEquals("2", text(bar(home, R.id.txt_cart_itemCount)));
@@ -58,7 +58,7 @@ public class CartTest extends ShoppingTest {
 	public void aSignedInCustomerProceedsToTheBillingScreen() throws Exception {
 		HomeActivity home = signUp();
 		assertTrue("a customer starts on home", screen(home) instanceof HomeFragment);
-		addLatestProduct(home, 0, 0);
+		addLatestProduct(home, 7, 0);
 		home.findViewById(R.id.btn_proceedToCheckout).performClick();
 		assertTrue(screen(home) instanceof ViewCartFragment);
 	}
@@ -70,7 +70,7 @@ public class CartTest extends ShoppingTest {
 		((GridView) home.findViewById(R.id.gv_activitylatestProduct_list)).getChildAt(index).performClick();
 		tick();
 		final Spinner katri = (Spinner) home.findViewById(R.id.sp_kajukatri);
-		waitUntil(() -> katri.getAdapter() != null);
+		waitUntil(() -> katri.getAdapter().getCount() > option);
 		katri.setSelection(option);
 		tick();
 		home.findViewById(R.id.btn_Add_to_cart_pDetail).performClick();

@@ -67,7 +67,9 @@ public class HomeTest extends ShoppingTest {
 		GridView latest = (GridView) home.findViewById(R.id.gv_activitylatestProduct_list);
 		assertEquals(8, latest.getAdapter().getCount());
 		assertEquals("the strip lays out every product", 8, latest.getChildCount());
-		latest.getChildAt(1).performClick();
+		assertEquals("the newest product comes first", "Rakhi with Kaju Katli Gift Hamper",
+				text(latest.getChildAt(0).findViewById(R.id.txt_product_title)));
+		latest.getChildAt(6).performClick();
 		assertTrue(screen(home) instanceof ProductDetailsFragment);
 		assertEquals("Kundan Pearl Rakhi Set of 2", text(home.findViewById(R.id.tv_Product_name)));
 

@@ -307,7 +307,7 @@ public class Productbll {
 	}
 
 	/**
-	 * Returns at most 10 rows because of the LIMIT clause. It returns null if the query throws and
+	 * Returns the 10 newest products, the highest Id first. It returns null if the query throws and
 	 * an empty list when no rows are found.
 	 */
 	public ArrayList<ProductListModel> LatestProductList() {
@@ -317,7 +317,7 @@ public class Productbll {
 
 			String	sql = "SELECT Id, ProductName,productTitle,Image,Description, SubCategoryId, "
 					+ "Price, OriginalPrice, PriceInDollar, skucode, barcode, IsInStock ,UpdateDate,CategoryId " +
-					" FROM Product DESC limit 10";
+					" FROM Product ORDER BY Id DESC limit 10";
 
 			dbHelper = new DBHelper(context);
 			cursor = dbHelper.query(sql);
