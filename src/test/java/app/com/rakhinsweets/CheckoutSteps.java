@@ -16,7 +16,9 @@ import app.com.rakhinsweets.utils.Pref;
 import app.com.rakhinsweets.utils.WebServicesCall;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The steps the checkout and order tests share: the cart, a customer, the checkout screens. */
 public abstract class CheckoutSteps extends ShopTest {
@@ -26,6 +28,7 @@ public abstract class CheckoutSteps extends ShopTest {
 	protected static final String TOTAL = "₹1371.0";
 
 	protected HomeActivity home;
+	protected ActivityController<HomeActivity> homeScreen;
 
 	/**
 	 * The synced catalogue and two cart lines: 2 x Peacock rakhi (199) without options, and 2 x
@@ -63,9 +66,20 @@ public abstract class CheckoutSteps extends ShopTest {
 		return userId;
 	}
 
+	/** Opens the home screen, kept for recreate(). */
+	protected HomeActivity openHome() {
+		homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+		return home = homeScreen.get();
+	}
+
+	/** Recreates the home screen as the system does, e.g. on a rotation. */
+	protected void recreate() {
+		home = homeScreen.recreate().get();
+	}
+
 	/** Opens the home screen, then the cart, and taps "Proceed to checkout". */
 	protected void checkout() throws Exception {
-		home = open(HomeActivity.class);
+		openHome();
 		home.findViewById(R.id.fl_viewCart).performClick();
 		click(R.id.btn_proceedToCheckout);
 	}

@@ -173,6 +173,47 @@ public class CheckoutTest extends CheckoutSteps {
 	}
 
 	@Test
+	public void aStateWithoutCitiesIsRefusedAtContinue() throws Exception {
+		JSONObject places = call("GetCities", new JSONObject().put("updateDate", "").put("storeId", "2"));
+		places.getJSONArray("StateList").put(new JSONObject().put("StateId", "9").put("CountryId", "1")
+				.put("StateName", "Goa").put("updatedDate", "2024-07-01 10:00:00"));
+		shop.setReply("GetCities", places.toString());
+		toBilling();
+		openBilling();
+		fillBilling();
+		Spinner state = (Spinner) view(R.id.spin_vc_bill_state);
+		for (int i = 0; i < state.getCount(); i++) {
+			if ("Goa".equals(state.getItemAtPosition(i))) {
+				state.setSelection(i);
+			}
+		}
+		waitUntil(() -> ((Spinner) view(R.id.spin_vc_bill_city)).getCount() == 0);
+		click(R.id.btn_vc_continue);
+
+		assertEquals("Select City", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen() instanceof ViewCartFragment);
+	}
+
+	@Test
+	public void theBillingAndReviewScreensShowTheSameAfterTheyAreRecreated() throws Exception {
+		toBilling();
+		recreate();
+		assertTrue(screen() instanceof ViewCartFragment);
+		assertEquals(TOTAL, text(R.id.txt_totalPrice));
+		openBilling();
+		fillBilling();
+		click(R.id.btn_vc_continue);
+		recreate();
+
+		assertTrue(screen() instanceof ViewCartDetailslFragment);
+		assertEquals("Asha Patel", text(R.id.txt_pd_bill_name));
+		assertEquals(TOTAL, text(R.id.txt_totalPrice));
+		assertEquals(2, ((LinearLayout) view(R.id.ll_productdetail)).getChildCount());
+		click(R.id.btn_pd_ProceedToPay);
+		assertTrue(screen() instanceof PaymentFragment);
+	}
+
+	@Test
 	public void aPercentCouponIsTakenOffAndAnUnknownOneRefused() throws Exception {
 		toBilling();
 		type(R.id.edt_vc_coupanCode, "NOPE");

@@ -1,10 +1,12 @@
 package app.com.rakhinsweets.bean;
 
+import java.io.Serializable;
+
 /**
  * Recipient contact and address. Names are split into first and last, and ids are kept apart from
  * display names.
  */
-public class RecipientBean {
+public class RecipientBean implements Serializable {
 
     public String OrderNotes;
     public String FirstName;

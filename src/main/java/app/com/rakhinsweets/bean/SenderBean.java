@@ -1,9 +1,11 @@
 package app.com.rakhinsweets.bean;
 
+import java.io.Serializable;
+
 /**
  * Sender contact and address, with the same field set as RecipientBean.
  */
-public class SenderBean {
+public class SenderBean implements Serializable {
 
     public String LastName;
     public String FirstName;

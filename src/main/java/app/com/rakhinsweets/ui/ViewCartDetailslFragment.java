@@ -51,6 +51,37 @@ public class ViewCartDetailslFragment extends Fragment {
 		this.subTotal = subTotal;
 		this.Discount = Discount;
 		this.couponcode = couponcode;
+		// The system recreates fragments through the empty constructor: onCreate reads these back.
+		Bundle args = new Bundle();
+		args.putParcelableArrayList("cartItemProducts", cartItemProducts);
+		args.putSerializable("senderbean", senderbean);
+		args.putSerializable("recipientbean", recipientbean);
+		args.putString("TotalPrice", TotalPrice);
+		args.putString("ShippingCharge", ShippingCharge);
+		args.putString("descount", descount);
+		args.putString("ProductPrice", ProductPrice);
+		args.putString("subTotal", subTotal);
+		args.putString("Discount", Discount);
+		args.putString("couponcode", couponcode);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (senderbean == null && args != null) {
+			cartItemProducts = args.getParcelableArrayList("cartItemProducts");
+			senderbean = (SenderBean) args.getSerializable("senderbean");
+			recipientbean = (RecipientBean) args.getSerializable("recipientbean");
+			TotalPrice = args.getString("TotalPrice");
+			ShippingCharge = args.getString("ShippingCharge");
+			descount = args.getString("descount");
+			ProductPrice = args.getString("ProductPrice");
+			subTotal = args.getString("subTotal");
+			Discount = args.getString("Discount");
+			couponcode = args.getString("couponcode");
+		}
 	}
 
 	public static Context context;
@@ -234,7 +265,7 @@ public class ViewCartDetailslFragment extends Fragment {
 				}
 			}
 		} catch (Exception ex) {
-
+			Log.error("GeneratecartItemList", ex);
 		}
 	}
 

@@ -116,12 +116,25 @@ public class ViewCartFragment extends Fragment
 	}
 
 	/**
-	 * The system recreates fragments through the empty constructor, which leaves cartItemProducts
-	 * null.
+	 * The system recreates fragments through the empty constructor, so the cart is also kept in the
+	 * arguments, which onCreate reads back.
 	 */
 	public ViewCartFragment(ArrayList<ProductListModel> cartItemProducts)
 	{
 		this.cartItemProducts = cartItemProducts;
+		Bundle args = new Bundle();
+		args.putParcelableArrayList("cartItemProducts", cartItemProducts);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		if (cartItemProducts == null && getArguments() != null)
+		{
+			cartItemProducts = getArguments().getParcelableArrayList("cartItemProducts");
+		}
 	}
 
 	@Override
@@ -131,8 +144,8 @@ public class ViewCartFragment extends Fragment
 		View view = inflater.inflate(R.layout.fragment_view_cart, container,
 				false);
 		// Must run before subTotal and the price labels are set below, since they read
-		// TotalAmount. Requires cartItemProducts to be non-null, which only the list constructor
-		// sets.
+		// TotalAmount. Requires cartItemProducts to be non-null, which the list constructor sets
+		// and onCreate restores.
 		CalculateAmount();
 		
 		setHasOptionsMenu(true);
@@ -357,7 +370,7 @@ public class ViewCartFragment extends Fragment
 					senderbean.Apartment = edt_bill_apartment.getText()
 							.toString();
 					// Each spinner needs a selected item; getSelectedItem returns null when its
-					// list is empty.
+					// list is empty, so the validation refuses an empty city list.
 					senderbean.City = spin_bill_city.getSelectedItem()
 							.toString();
 					senderbean.State = spin_bill_state.getSelectedItem()
@@ -543,6 +556,12 @@ public class ViewCartFragment extends Fragment
 			edt_bill_phone.requestFocus();
 			edt_bill_phone.setError(error);
 
+		} else if (spin_bill_city.getSelectedItem() == null)
+		{
+			// A state without cities leaves the city spinner empty.
+			error = "Select City";
+			Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
+
 		}
 
 		else if (edt_ship_ordernotes.toString().equals(""))
@@ -618,6 +637,11 @@ public class ViewCartFragment extends Fragment
 			error = "Enter Valid PhoneNumber";
 			edt_ship_phone.requestFocus();
 			edt_ship_phone.setError(error);
+
+		} else if (spin_ship_city.getSelectedItem() == null)
+		{
+			error = "Select City";
+			Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
 
 		}
 
@@ -764,7 +788,7 @@ public class ViewCartFragment extends Fragment
 			}
 		} catch (Exception e)
 		{
-
+			Log.error("GeneratecartItemList", e);
 		}
 	}
 
