@@ -1,6 +1,7 @@
 package app.com.rakhinsweets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,38 @@ public class MyOrdersTest extends CheckoutSteps {
 	}
 
 	@Test
+	public void anAmountCouponsOrderShowsTheAmountOffAlsoWhenTheDetailIsRecreated() throws Exception {
+		syncCatalogue();
+		placeOrder(signInCustomer("asha@example.com"), "", "RAKHI50", "50.0", "348.0");
+		openHome();
+		shadowOf(home).clickMenuItem(R.id.action_orderhistory);
+		waitUntil(() -> rows().getChildCount() > 0);
+		rows().getChildAt(1).findViewById(R.id.ll_orderhistory_row).performClick();
+		waitUntil(() -> ((LinearLayout) view(R.id.ll_productdetail)).getChildCount() > 0);
+		recreate();
+		waitUntil(() -> ((LinearLayout) view(R.id.ll_productdetail)).getChildCount() > 0);
+
+		assertTrue(screen() instanceof OrderDetailFragment);
+		assertEquals("100001", text(R.id.txt_OrderID));
+		assertEquals("₹50", text(R.id.txt_descount));
+		assertEquals("348.0", text(R.id.txt_totalPrice));
+	}
+
+	@Test
+	public void aDetailRefusedAfterTheCustomerLeftIsStillToldInAToast() throws Exception {
+		syncCatalogue();
+		placeOrder(signInCustomer("asha@example.com"), "");
+		shop.setReply("MyBillDetail", "{\"status\":\"0\",\"message\":\"Order details are not available.\"}");
+		openHome();
+		shadowOf(home).clickMenuItem(R.id.action_orderhistory);
+		waitUntil(() -> rows().getChildCount() > 0);
+		rows().getChildAt(1).findViewById(R.id.ll_orderhistory_row).performClick();
+		homeScreen.pause().stop().destroy(); // the customer leaves before the detail's reply
+
+		assertNotNull("the failure's toast", toast());
+	}
+
+	@Test
 	public void trackingShowsTheStepsReachedAndWhoDelivers() throws Exception {
 		syncCatalogue();
 		placeOrder(signInCustomer("asha@example.com"), "");
@@ -145,11 +178,17 @@ public class MyOrdersTest extends CheckoutSteps {
 	 * cash on delivery, billed in Ahmedabad and sent to Mumbai.
 	 */
 	private static void placeOrder(String userId, String note) throws Exception {
+		placeOrder(userId, note, "SWEET10", "10%", "358.0");
+	}
+
+	/** The same order with that coupon, its discount as the cart sends it, and the total. */
+	private static void placeOrder(String userId, String note, String coupon, String discount, String total)
+			throws Exception {
 		JSONObject line = new JSONObject().put("Productid", "101").put("Quantity", "2").put("TotalPrice", "199")
 				.put("Weight", " ").put("AdditionalProduct", "");
-		JSONObject order = new JSONObject().put("StoreId", "2").put("userid", userId).put("GrandTotal", "358.0")
+		JSONObject order = new JSONObject().put("StoreId", "2").put("userid", userId).put("GrandTotal", total)
 				.put("ShippingCharge", "0").put("userNote", note).put("PaymentType", "1").put("subTotal", "398.0")
-				.put("discount", "10%").put("couponcode", "SWEET10").put("OrderList", new JSONArray().put(line))
+				.put("discount", discount).put("couponcode", coupon).put("OrderList", new JSONArray().put(line))
 				.put("SenderName", "Asha Patel").put("SenderAddress", "4 Shanti Flats\nCG Road").put("SenderCityId", "1")
 				.put("SenderStateId", "1").put("SenderCountryId", "1").put("SenderPincode", "380009")
 				.put("SenderEmail", "asha@example.com").put("SenderPhone", "9876543210").put("RecipientName", "Ravi Shah")

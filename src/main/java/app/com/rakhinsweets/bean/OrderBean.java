@@ -1,11 +1,12 @@
 package app.com.rakhinsweets.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * One order line with sender, recipient and payment details, all held as text.
  */
-public class OrderBean {
+public class OrderBean implements Serializable {
 
     public String OrderId;
     public String Email;

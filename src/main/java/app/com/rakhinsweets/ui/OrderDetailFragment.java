@@ -41,12 +41,23 @@ public class OrderDetailFragment extends Fragment {
     }
 
     /**
-     * The framework re-creates fragments through the no-argument constructor, so only an instance
-     * built here has orderBean set. onCreateView and findViewById both read it.
+     * The framework re-creates fragments through the no-argument constructor, so orderBean is also
+     * kept in the arguments, which onCreate reads back. onCreateView and findViewById both read it.
      */
     @SuppressLint("ValidFragment")
             public OrderDetailFragment(OrderBean orderbean) {
         this.orderBean = orderbean;
+        Bundle args = new Bundle();
+        args.putSerializable("orderBean", orderbean);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (orderBean == null && getArguments() != null) {
+            orderBean = (OrderBean) getArguments().getSerializable("orderBean");
+        }
     }
 
     private Context mContext;
@@ -281,16 +292,17 @@ public class OrderDetailFragment extends Fragment {
                     // Compares against the literal text "null" as well as empty. SubTotal and
                     // the part of Discount before "%" must be numeric. Example: SubTotal "1250"
                     // and Discount "10%" give 125.0, rounded to 125, so TotalAmount is 1125.0 and
-                    // the discount shows "₹125 (10%)". A Discount without "%" splits to the whole
-                    // string.
+                    // the discount shows "₹125 (10%)". A Discount without "%" is an amount coupon's
+                    // amount, e.g. "50.0", shown as "₹50".
                     if(!orderDetailBean.Discount.equals("null") && !orderDetailBean.Discount.equals("")){
 
                         TotalAmount = Double.parseDouble(orderDetailBean.SubTotal);
                         String Discount [] =  orderDetailBean.Discount.split("%");
-                        Double Discount_Amount = (TotalAmount * Double.parseDouble(Discount[0])) / 100;
+                        boolean percent = orderDetailBean.Discount.contains("%");
+                        Double Discount_Amount = percent ? (TotalAmount * Double.parseDouble(Discount[0])) / 100 : Double.parseDouble(Discount[0]);
                         TotalAmount =    TotalAmount- Math.round(Discount_Amount);
                         txt_totalPrice.setText("\u20B9" + TotalAmount);
-                        txt_descount.setText("\u20B9" +   String.valueOf(Math.round(Discount_Amount))+ " (" +Discount[0] + "%)") ;
+                        txt_descount.setText("\u20B9" +   String.valueOf(Math.round(Discount_Amount))+ (percent ? " (" +Discount[0] + "%)" : "")) ;
 
 
                     }
@@ -314,6 +326,8 @@ public class OrderDetailFragment extends Fragment {
                         txt_CancelNote.setText(orderDetailBean.CancelNote);
                         txt_OrderStatus.setTextColor(Color.rgb(255, 0, 0));
                         txt_OrderStatus.setText("Canceled");
+                        // The list's status may predate the cancellation; the lines below show it.
+                        orderBean.OrderStatus = "Canceled";
                     }
 
 
@@ -335,8 +349,9 @@ public class OrderDetailFragment extends Fragment {
                     generateUI(List);
                 }
                 else {
-                    // On failure, obj must be non-null because its text is shown as the toast.
-                    Toast.makeText(getActivity().getApplicationContext(), msg.obj.toString(), Toast.LENGTH_LONG)
+                    // On failure, obj must be non-null because its text is shown as the toast. The
+                    // application context still serves it once the screen has been left.
+                    Toast.makeText(mContext, msg.obj.toString(), Toast.LENGTH_LONG)
                             .show();
                 }
 
