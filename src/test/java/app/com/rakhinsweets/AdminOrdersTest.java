@@ -19,6 +19,7 @@ import android.widget.TextView;
 import app.com.rakhinsweets.ui.AllOrderHistoryFragment;
 import app.com.rakhinsweets.ui.HomeActivity;
 import app.com.rakhinsweets.ui.Notes_Activity;
+import app.com.rakhinsweets.ui.Notes_Fragment;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -26,7 +27,9 @@ import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +163,30 @@ public class AdminOrdersTest extends StaffTest {
 		TextView status = (TextView) orders[0].getChildAt(1).findViewById(R.id.tv_Order_Submit);
 		assertEquals("Canceled", text(status));
 		assertEquals("Out of stock", message(alertAfter(status)));
+	}
+
+	@Test
+	public void theNoteFragmentKeepsItsModeWhenRecreatedAndCancelsAfterItsHostHasGone() throws Exception {
+		JSONObject kiran = placeOrder("kiran");
+		ActivityController<HomeActivity> host = Robolectric.buildActivity(HomeActivity.class, logIn(ADMIN, "admin@123"))
+				.setup();
+		AllOrderHistoryFragment list = orderList(host.get());
+		((CheckBox) row(list, "kiran").findViewById(R.id.cb_assign_Order_tosubadmin)).setChecked(true);
+		list.getView().findViewById(R.id.btn_Cancel_order).performClick();
+		nextScreen(host.get()); // the checked order is kept for the note
+		host.get().getFragmentManager().beginTransaction().replace(R.id.content_frame, new Notes_Fragment("1")).commit();
+		host.recreate();
+		idle();
+		View note = content(host.get()).getView();
+		assertEquals("Order Cancellation Note", text(note.findViewById(R.id.tv_header_note)));
+
+		type(note.findViewById(R.id.edit_Note), "Out of stock");
+		note.findViewById(R.id.btn_note_Ok).performClick();
+		host.pause().stop().destroy(); // OK finishes the host before the reply
+
+		assertEquals("The order has been cancelled.", toast());
+		assertEquals("1", kiran.getString("IsCancel"));
+		assertEquals("Out of stock", kiran.getString("Note"));
 	}
 
 	/** Clicks, and returns the alert the click shows. */

@@ -32,38 +32,49 @@ public class Notes_Fragment extends Fragment {
 
 	String page_note = "";
 
-	public static TextView tv_header_note;
-	public static EditText edit_Note;
-	public static Button btn_note_Ok;
-	public static Button btn_note_Cancel;
-	public static Handler handler1;
-	public static Handler handler111;
+	public TextView tv_header_note;
+	public EditText edit_Note;
+	public Button btn_note_Ok;
+	public Button btn_note_Cancel;
+	public Handler handler1;
+	public Handler handler111;
 
 	public String UserType;
 	int width;
 	int height;
 	private Context mContext;
-	public static Activity activity;
-	public static Context context;
+	public Activity activity;
+	public Context context;
 
 	public Notes_Fragment() {
 	}
 
 	/**
-	 * page_note is set only through this constructor. An instance made with the empty constructor
-	 * keeps "", so no header is set and OK does nothing.
+	 * page_note is also kept in the arguments, which onCreate reads back when the system recreates
+	 * the fragment through the empty constructor.
 	 */
 	@SuppressLint("ValidFragment")
 	public Notes_Fragment(String note) {
 
 		page_note = note;
+		Bundle args = new Bundle();
+		args.putString("page_note", note);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (page_note.equals("") && getArguments() != null) {
+			page_note = getArguments().getString("page_note");
+		}
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		// The static fields expose this handler and the host activity to other code. They are
-		// overwritten on every onCreateView, so they refer to the most recently created view.
+		// These fields hold this handler and the host activity. They are overwritten on every
+		// onCreateView, so they refer to the most recently created view.
 		handler1 = handler;
 		activity = getActivity();
 		handler111 = handler;
@@ -98,6 +109,12 @@ public class Notes_Fragment extends Fragment {
 			if (msg.what == 3) {
 				if (msg.arg1 == 1) {
 					Toast.makeText(mContext, msg.obj.toString(), Toast.LENGTH_LONG).show();
+
+					// OK finishes the host right away, so the reply usually finds this fragment
+					// detached: then the toast is all.
+					if (getActivity() == null) {
+						return;
+					}
 
 					// On success the host must contain R.id.content_frame. That frame is replaced
 					// with OrderDetailFragment through the saved activity reference.
