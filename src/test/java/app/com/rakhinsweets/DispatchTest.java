@@ -11,8 +11,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
 
 import app.com.rakhinsweets.ui.AllOrderHistoryFragment;
 import app.com.rakhinsweets.ui.HomeActivity;
@@ -27,7 +30,9 @@ import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -85,6 +90,45 @@ public class DispatchTest extends StaffTest {
 		Uri shot = picture((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		shadowOf(confirm).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(shot));
 		assertNotNull(preview.getDrawable());
+	}
+
+	@Test
+	public void aPhotoPickedWhileTheScreenWasRecreatedStillShowsAndIsSent() throws Exception {
+		JSONObject kiran = placeOrder("kiran");
+		step(kiran, "3", "");
+		step(kiran, "0", "2");
+		AllOrderHistoryFragment list = signIn("ravi@rakhinsweets.example", "ravi@123");
+		row(list, "kiran").findViewById(R.id.btn_dispactch).performClick();
+		ActivityController<OrderConformationActivity> screen = Robolectric
+				.buildActivity(OrderConformationActivity.class, nextScreen(list.getActivity())).setup();
+		ShadowActivity.IntentForResult gallery = choose(screen.get(), 1);
+		screen.recreate();
+		Uri photo = picture(Uri.parse("content://media/external/images/media/7"));
+		screen.get().onActivityResult(gallery.requestCode, Activity.RESULT_OK, new Intent().setData(photo));
+		screen.get().findViewById(R.id.btn_Login_signIn).performClick();
+
+		assertScreen(HomeActivity.class, nextScreen(screen.get()));
+		assertEquals("1", kiran.getString("IsDispached"));
+	}
+
+	@Test
+	public void anAdminWithoutSubAdminsDispatchesAnAcceptedOrderThemselves() throws Exception {
+		JSONObject kiran = placeOrder("kiran");
+		step(kiran, "3", "");
+		shop.setReply("GetSubAdmin", "{\"status\":\"1\",\"message\":\"Success\",\"SubAdmin\":[]}");
+		HomeActivity home = open(HomeActivity.class, logIn(ADMIN, "admin@123"));
+		waitUntil(() -> content(home) != null
+				&& ((Spinner) content(home).getView().findViewById(R.id.sp_Sub_Admin)).getAdapter() != null);
+		AllOrderHistoryFragment list = (AllOrderHistoryFragment) content(home);
+		list.getView().findViewById(R.id.tv_Accept_Order).performClick();
+		Button dispatch = (Button) list.getView().findViewById(R.id.btn_Assign_order);
+		assertEquals("Dispatch Order", text(dispatch));
+		((CheckBox) row(list, "kiran").findViewById(R.id.cb_assign_Order_tosubadmin)).setChecked(true);
+		dispatch.performClick();
+		waitUntil(() -> kiran.getString("IsDispached").equals("1"));
+
+		assertEquals("1", kiran.getString("IsDispached"));
+		assertEquals(account(ADMIN).getString("userId"), kiran.getString("SubAdminId"));
 	}
 
 	/** The order list's dispatch button on the customer's order opens the confirmation screen. */

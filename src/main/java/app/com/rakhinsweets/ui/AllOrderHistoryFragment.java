@@ -171,8 +171,10 @@ public class AllOrderHistoryFragment extends Fragment {
 
 						// A delivery person must be picked unless the button reads "Accept Order".
 						// That text is set for admins, so admin acceptance needs no spinner
-						// choice.
+						// choice. With no sub-admin list there is none to pick, and the order
+						// goes to the user's own ID below.
 						if (sp_Sub_Admin.getSelectedItemPosition() == 0
+								&& subAdminlist != null && subAdminlist.size() > 0
 								&& !btn_Assign_order.getText().equals(
 										"Accept Order")) {
 							AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(

@@ -56,7 +56,8 @@ public class OrderConformationActivity extends Activity {
 	int width;
 	int height;
 	public String UserType;
-	PicFromCamRGal picFromGapRCam;
+	/** Static, so a result delivered to a recreated screen still finds the helper. */
+	static PicFromCamRGal picFromGapRCam;
 	public static String assignOrderList;
 	public static String OrderId;
 	private static final int PICK_IMAGE = 1;
@@ -117,8 +118,8 @@ public class OrderConformationActivity extends Activity {
 			@Override
 			public void onClick(View view) {
 				// A new helper is made on each tap. onActivityResult calls this instance, so a
-				// result is handled only after this button was tapped in the same activity
-				// instance.
+				// result is handled only after this button was tapped, in this activity instance
+				// or the one it was recreated from.
 				picFromGapRCam = new PicFromCamRGal(OrderConformationActivity.this, view,
 						R.id.img_deliveryphoto, OrderId);
 			}
