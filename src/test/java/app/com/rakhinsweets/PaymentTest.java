@@ -1,6 +1,7 @@
 package app.com.rakhinsweets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,20 @@ public class PaymentTest extends CheckoutSteps {
 		Intent status = nextScreen(gateway);
 		assertEquals("Payment received. Your order 100001 is placed.", status.getStringExtra("transStatus"));
 		assertEquals(0, count("CartItems"));
+	}
+
+	@Test
+	public void aGatewayKeyThatCannotBeFetchedIsReportedAndNothingPosted() throws Exception {
+		checkoutToPayment("");
+		check(R.id.rad_CCAvanue);
+		click(R.id.btn_placeOrder);
+		Intent pay = nextScreen(home);
+		shop.stop(); // the key page cannot be reached
+		PostingWebView.posted = null;
+		open(CcavenueWebViewActivity.class, pay);
+
+		assertEquals("Toast: Exception occured while opening webview.", toast());
+		assertNull(PostingWebView.posted);
 	}
 
 	/** The JavaScript interface the gateway's page reports to, once the activity has set it up. */

@@ -119,6 +119,12 @@ public class CcavenueWebViewActivity extends Activity {
                 dialog.dismiss();
             }
 
+            // Without the gateway's key (an empty or ERROR reply) there is nothing to post.
+            if (encVal == null) {
+                showToast("Exception occured while opening webview.");
+                return;
+            }
+
             final WebView webview = (WebView) findViewById(R.id.webview);
 
             webview.getSettings().setJavaScriptEnabled(true);
