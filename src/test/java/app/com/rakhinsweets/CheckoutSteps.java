@@ -143,6 +143,7 @@ public abstract class CheckoutSteps extends ShopTest {
 		type(R.id.edt_vc_bill_zip, "380009");
 		type(R.id.edt_vc_bill_email, "asha@example.com");
 		type(R.id.edt_vc_bill_phone, "9876543210");
+		type(R.id.edt_vc_ship_orderNotes, "Ring twice");
 	}
 
 	/** From a signed-in customer's cart to the payment screen, billing to the same address. */

@@ -96,7 +96,7 @@ public class PaymentTest extends CheckoutSteps {
 
 	@Test
 	public void ccAvenueEncryptsTheAmountForTheGatewayAndShowsItsDecline() throws Exception {
-		checkoutToPayment("");
+		checkoutToPayment("Ring twice");
 		check(R.id.rad_CCAvanue);
 		click(R.id.btn_placeOrder);
 
@@ -130,7 +130,7 @@ public class PaymentTest extends CheckoutSteps {
 
 	@Test
 	public void aSuccessfulCcAvenuePaymentMarksTheOrderPaid() throws Exception {
-		checkoutToPayment("");
+		checkoutToPayment("Ring twice");
 		check(R.id.rad_CCAvanue);
 		click(R.id.btn_placeOrder);
 		CcavenueWebViewActivity gateway = open(CcavenueWebViewActivity.class, nextScreen(home));
@@ -151,7 +151,7 @@ public class PaymentTest extends CheckoutSteps {
 
 	@Test
 	public void aGatewayKeyThatCannotBeFetchedIsReportedAndNothingPosted() throws Exception {
-		checkoutToPayment("");
+		checkoutToPayment("Ring twice");
 		check(R.id.rad_CCAvanue);
 		click(R.id.btn_placeOrder);
 		Intent pay = nextScreen(home);

@@ -564,7 +564,7 @@ public class ViewCartFragment extends Fragment
 
 		}
 
-		else if (edt_ship_ordernotes.toString().equals(""))
+		else if (edt_ship_ordernotes.getText().toString().equals(""))
 		{
 			error = "Enter Order Notes";
 			edt_ship_ordernotes.requestFocus();
@@ -645,7 +645,7 @@ public class ViewCartFragment extends Fragment
 
 		}
 
-		else if (edt_ship_ordernotes.toString().equals(""))
+		else if (edt_ship_ordernotes.getText().toString().equals(""))
 		{
 			error = "Enter Order Notes";
 			edt_ship_ordernotes.requestFocus();
