@@ -48,6 +48,9 @@ import shopstub.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTest {
 
+	/** What the app's processes tell their screen when the service fails or its reply makes no sense. */
+	protected static final String FAILED = "Something went wrong. Please try again.";
+
 	protected ShopServer shop;
 
 	@Before
@@ -213,6 +216,11 @@ public abstract class ShopTest {
 
 	/** Runs one of the app's processes, made with the handler given, until it answers; checks it answered 1. */
 	protected static void run(Function<Handler, AsyncTask<Void, ?, ?>> process) throws Exception {
+		assertEquals(1, answer(process).arg1);
+	}
+
+	/** Runs one of the app's processes, made with the handler given; what it answers (null when it never does). */
+	protected static Message answer(Function<Handler, AsyncTask<Void, ?, ?>> process) throws Exception {
 		final Message[] answer = new Message[1];
 		process.apply(new Handler() {
 			public void handleMessage(Message msg) {
@@ -220,6 +228,14 @@ public abstract class ShopTest {
 			}
 		}).execute();
 		waitUntil(() -> answer[0] != null);
-		assertEquals(1, answer[0].arg1);
+		return answer[0];
+	}
+
+	/** Runs the process, made with the handler given, and checks that it answers a failure (0); its answer. */
+	protected static Message failure(Function<Handler, AsyncTask<Void, ?, ?>> process) throws Exception {
+		Message answer = answer(process);
+		assertNotNull("no answer", answer);
+		assertEquals(0, answer.arg1);
+		return answer;
 	}
 }

@@ -1,14 +1,17 @@
 package app.com.rakhinsweets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import app.com.rakhinsweets.bll.Citybll;
 import app.com.rakhinsweets.ui.Main_screenActivity;
 import app.com.rakhinsweets.utils.Const;
+import app.com.rakhinsweets.utils.WebServicesCall;
 
 import org.json.JSONObject;
+import org.ksoap2.serialization.SoapObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,5 +53,33 @@ public class SyncTest extends ShopTest {
 		assertEquals(seed.getJSONArray("subCategories").length(), count("SubCategory"));
 		assertEquals(seed.getJSONArray("products").length(), count("Product"));
 		assertEquals(seed.getJSONArray("cities").length(), count("City"));
+	}
+
+	@Test
+	public void theSyncGoesOnToTheNextScreenPastFailedReplies() throws Exception {
+		for (String method : new String[] { "GetAllCategory", "GetAllSubCategory", "GetCities" }) {
+			shop.setReply(method, "");
+		}
+
+		assertScreen(Main_screenActivity.class, syncCatalogue());
+	}
+
+	@Test
+	public void aProductListThatBreaksOffStoresNoSyncDate() throws Exception {
+		shop.setReply("GetAllProduct", "{\"status\":\"1\",\"message\":\"Success\","
+				+ "\"updatedDate\":\"2024-08-01 09:00:00\",\"productTbl\":[{\"ProductId\":\"900\"}]}");
+
+		assertScreen(Main_screenActivity.class, syncCatalogue());
+		assertEquals("", new Citybll(RuntimeEnvironment.getApplication()).selectGetAllUpdateDate());
+	}
+
+	@Test
+	public void startWebAccessAnswersNoEarlierReplyForAFailedCall() throws Exception {
+		SoapObject banners = new SoapObject("http://SurpriseForU.org/", "GetBanner");
+		banners.addProperty("json", "{\"storeId\":\"2\"}");
+		assertTrue(WebServicesCall.startWebAccess(banners, "http://SurpriseForU.org/GetBanner").contains("BannerList"));
+		shop.setReply("GetBanner", "");
+
+		assertEquals("", WebServicesCall.startWebAccess(banners, "http://SurpriseForU.org/GetBanner"));
 	}
 }

@@ -96,6 +96,8 @@ public class GetAllCategoryProcess extends AsyncTask<Void, Void, Integer> {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 
@@ -105,7 +107,7 @@ public class GetAllCategoryProcess extends AsyncTask<Void, Void, Integer> {
 	protected void onPostExecute(Integer result) {
 		try {
 			Message msg = new Message();
-			msg.arg1 = Integer.parseInt(status);
+			msg.arg1 = status == null ? 0 : Integer.parseInt(status);
 			msg.what = 1;
 
 			Log.print(getClass() + " :: onPostExecute()", status);

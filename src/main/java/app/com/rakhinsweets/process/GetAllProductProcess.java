@@ -99,7 +99,6 @@ public class GetAllProductProcess extends AsyncTask<Void, Void, Integer>
                 if (status.equals("1")) 
                 {
                 	UpdatedDate= jsonDoc.getString("updatedDate");
-                	bll.syncGetAllUpdate("1",UpdatedDate);
                     JSONArray jsonArray = jsonDoc.getJSONArray("productTbl");
                    
                     for (int i = 0; i < jsonArray.length(); i++) 
@@ -137,8 +136,14 @@ public class GetAllProductProcess extends AsyncTask<Void, Void, Integer>
                         productBll.sync(productbean);
                        
                     }
+                    // only once the whole list went in, so a broken list is fetched again next time
+                    bll.syncGetAllUpdate("1",UpdatedDate);
                 }
             }  catch (JSONException e)
+            {
+
+				e.printStackTrace();
+			}  catch (Exception e)
             {
 
 				e.printStackTrace();
@@ -154,7 +159,7 @@ public class GetAllProductProcess extends AsyncTask<Void, Void, Integer>
 		try
 		{
 			Message msg		= new Message();
-			msg.arg1 = Integer.parseInt(status);
+			msg.arg1 = status == null ? 0 : Integer.parseInt(status);
 		    msg.what		= 2;
 		    Log.print(getClass()+" :: onPostExecute()", status);
 		    // Continue the sync chain with cities, states and countries

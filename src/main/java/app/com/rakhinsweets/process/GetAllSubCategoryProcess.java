@@ -104,6 +104,10 @@ public class GetAllSubCategoryProcess extends AsyncTask<Void, Void, Integer>
             {
 
 				e.printStackTrace();
+			}  catch (Exception e)
+            {
+
+				e.printStackTrace();
 			} 
 		
 		return result;
@@ -116,7 +120,7 @@ public class GetAllSubCategoryProcess extends AsyncTask<Void, Void, Integer>
 		try
 		{
 			Message msg		= new Message();
-			msg.arg1 = Integer.parseInt(status);
+			msg.arg1 = status == null ? 0 : Integer.parseInt(status);
 		    msg.what		= 1;
 		    Log.print(getClass()+" :: onPostExecute()", status);
 		    // Continue the sync chain with the products

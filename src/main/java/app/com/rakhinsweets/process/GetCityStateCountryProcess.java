@@ -129,6 +129,10 @@ public class GetCityStateCountryProcess extends AsyncTask<Void, Void, Integer>
             {
 
 				e.printStackTrace();
+			}  catch (Exception e)
+            {
+
+				e.printStackTrace();
 			} 
 		
 		return result;
@@ -141,7 +145,7 @@ public class GetCityStateCountryProcess extends AsyncTask<Void, Void, Integer>
 		try
 		{
 			Message msg		= new Message();
-			msg.arg1 = Integer.parseInt(status);
+			msg.arg1 = status == null ? 0 : Integer.parseInt(status);
 		    msg.what		= 1;
 		    
 		   if (Pref.getValue(context, Const.UserType, "").equals("G")) {

@@ -29,6 +29,7 @@ public class WebServicesCall {
 			webResponse = response.toString();
 			System.out.println("webResponse :: " + webResponse);
 		} catch (Exception e) {
+			webResponse = "";
 			e.printStackTrace();
 		}
 		return webResponse;
