@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import app.com.rakhinsweets.bll.CartItemsBll;
+import app.com.rakhinsweets.process.GetUserLogOutProcess;
 import app.com.rakhinsweets.ui.ForgotPassword;
 import app.com.rakhinsweets.ui.HomeActivity;
 import app.com.rakhinsweets.ui.LoginActivity;
@@ -78,6 +79,7 @@ public class AccountsTest extends AccountSteps {
 		assertEquals(stored.getString("userId"), pref(Const.UserID));
 		assertEquals("C", pref(Const.UserType));
 		assertEquals("1", pref(Const.IS_LOGIN));
+		assertEquals("", pref(Const.Password));
 	}
 
 	@Test
@@ -132,6 +134,7 @@ public class AccountsTest extends AccountSteps {
 			assertEquals("9876500001", pref(Const.PhoneNo));
 			assertEquals("1", pref(Const.CountryId));
 			assertEquals("1", pref(Const.IS_LOGIN));
+			assertEquals("", pref(Const.Password));
 		}
 	}
 
@@ -173,6 +176,30 @@ public class AccountsTest extends AccountSteps {
 		assertEquals(1, mails.length());
 		assertEquals("meena@rakhinsweets.example", mails.getJSONObject(0).getString("to"));
 		assertTrue(mails.getJSONObject(0).getString("body").contains("meena@123"));
+	}
+
+	@Test
+	public void aFailedReplyIsShownOnSignUpSignInAndForgotPassword() throws Exception {
+		for (String method : new String[] { "Registration", "Login", "ForgotPassword", "Logout" }) {
+			shop.setReply(method, "");
+		}
+		fillSignUp(open(RagistrationActivity.class), "Asha Mehta", "9876500001", "asha@example.com", "asha@1");
+		assertEquals(FAILED, message(alert("Registration")));
+
+		LoginActivity login = open(LoginActivity.class);
+		type(login.findViewById(R.id.edit_Login_userName), "asha@example.com");
+		type(login.findViewById(R.id.edit_Login_password), "asha@1");
+		login.findViewById(R.id.btn_Login_signIn).performClick();
+		assertEquals(FAILED, message(alert("Log In")));
+
+		ForgotPassword forgot = open(ForgotPassword.class);
+		type(forgot.findViewById(R.id.edit_email), "asha@example.com");
+		forgot.findViewById(R.id.btn_Ok).performClick();
+		assertEquals(FAILED, message(alert("ForgotPassword")));
+		assertFalse(forgot.isFinishing());
+
+		assertEquals(FAILED, failure(handler -> new GetUserLogOutProcess(forgot, "1", handler)).obj);
+		assertEquals("", pref(Const.IS_LOGIN));
 	}
 
 	@Test

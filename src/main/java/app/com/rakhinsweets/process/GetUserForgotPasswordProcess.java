@@ -16,7 +16,7 @@ public class GetUserForgotPasswordProcess extends
         AsyncTask<Void, Void, Integer> {
 
     public Activity caller;
-    String Message = null;
+    String Message = "Something went wrong. Please try again.";
     String status = null;
     String email;
     private ProgressDialog mProgressDialog;
@@ -67,6 +67,8 @@ public class GetUserForgotPasswordProcess extends
 
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
@@ -75,7 +77,7 @@ public class GetUserForgotPasswordProcess extends
     protected void onPostExecute(Integer result) {
         mProgressDialog.dismiss();
         Message msg = new Message();
-        msg.arg1 = Integer.parseInt(status);
+        msg.arg1 = status == null ? 0 : Integer.parseInt(status);
         msg.what = 1;
         msg.obj = Message;
         handler.sendMessage(msg);

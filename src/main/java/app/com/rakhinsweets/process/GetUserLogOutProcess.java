@@ -21,7 +21,7 @@ public class GetUserLogOutProcess extends AsyncTask<Void, Void, Integer> {
 	public String userId = null;
 	int adminId;
 	String status = null;
-	String Message;
+	String Message = "Something went wrong. Please try again.";
 	private Handler handler;
 	private ProgressDialog mProgressDialog;
 
@@ -71,6 +71,8 @@ public class GetUserLogOutProcess extends AsyncTask<Void, Void, Integer> {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -80,7 +82,7 @@ public class GetUserLogOutProcess extends AsyncTask<Void, Void, Integer> {
 		try {
 			mProgressDialog.dismiss();
 			Message msg = new Message();
-			msg.arg1 = Integer.parseInt(status);
+			msg.arg1 = status == null ? 0 : Integer.parseInt(status);
 			msg.what = 1;
 			msg.obj = Message.toString().trim();
 			Log.print(getClass() + " :: onPostExecute()", status);

@@ -33,7 +33,7 @@ public class GetUserLoginProcess extends AsyncTask<Void, Void, Integer> {
     public String email = null;
     public String password = null;
     String flag;
-    String Message;
+    String Message = "Something went wrong. Please try again.";
     String status = null;
     String username;
     String userkey;
@@ -110,8 +110,6 @@ public class GetUserLoginProcess extends AsyncTask<Void, Void, Integer> {
                     Pref.setValue(caller, Const.PhoneNo, jsonDoc.getString("PhoneNo"));
                 if (!jsonDoc.getString("Email").equals(""))
                     Pref.setValue(caller, Const.Email, jsonDoc.getString("Email"));
-                if (!jsonDoc.getString("Password").equals(""))
-                    Pref.setValue(caller, Const.Password, jsonDoc.getString("Password"));
                 if (!jsonDoc.getString("Adress1").equals(""))
                     Pref.setValue(caller, Const.Adress1, jsonDoc.getString("Adress1"));
                 if (!jsonDoc.getString("Area").equals(""))
@@ -132,6 +130,8 @@ public class GetUserLoginProcess extends AsyncTask<Void, Void, Integer> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
@@ -140,7 +140,7 @@ public class GetUserLoginProcess extends AsyncTask<Void, Void, Integer> {
     protected void onPostExecute(Integer result) {
         try {
             Message msg = new Message();
-            msg.arg1 = Integer.parseInt(status);
+            msg.arg1 = status == null ? 0 : Integer.parseInt(status);
             msg.what = 1;
             msg.obj = Message.toString().trim();
             if (msg.arg1 == 1) {

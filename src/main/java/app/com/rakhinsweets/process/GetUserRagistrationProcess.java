@@ -21,7 +21,7 @@ public class GetUserRagistrationProcess  extends AsyncTask<Void, Void, Integer> 
 	private Handler handler;
 	private ProgressDialog mProgressDialog;
 	public String android_id = null,userName=null,email=null,password=null,userId=null;
-	public String message=null,status=null,country=null,state=null,phoneNo=null ;
+	public String message="Something went wrong. Please try again.",status=null,country=null,state=null,phoneNo=null ;
 	public String address1=null,address2=null,area=null,city=null,Pincode=null;
 	String flag="";
 	String UserType;
@@ -135,11 +135,6 @@ public class GetUserRagistrationProcess  extends AsyncTask<Void, Void, Integer> 
 					Pref.setValue(caller, Const.Email, jsonDoc.getString("Email"));
 				}
 				
-				if(!jsonDoc.getString("Password").equals(""))
-				{
-					Pref.setValue(caller, Const.Password, jsonDoc.getString("Password"));
-				}
-				
 				if(!jsonDoc.getString("Adress1").equals(""))
 				{
 					Pref.setValue(caller, Const.Adress1, jsonDoc.getString("Adress1"));
@@ -175,7 +170,9 @@ public class GetUserRagistrationProcess  extends AsyncTask<Void, Void, Integer> 
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} 
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 				
 		return result;
 	}
@@ -184,7 +181,7 @@ public class GetUserRagistrationProcess  extends AsyncTask<Void, Void, Integer> 
 	protected void onPostExecute(Integer result) {
 		mProgressDialog.dismiss();
 		Message msg = new Message();
-		msg.arg1 = Integer.parseInt(status);
+		msg.arg1 = status == null ? 0 : Integer.parseInt(status);
 				
 		if (flag.equals("0"))
 			msg.what = 1;
