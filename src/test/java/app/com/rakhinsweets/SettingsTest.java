@@ -14,6 +14,7 @@ import app.com.rakhinsweets.utils.Const;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 7: the settings screen of a customer (menu, Settings). */
 public class SettingsTest extends AccountSteps {
@@ -123,6 +124,26 @@ public class SettingsTest extends AccountSteps {
 		assertEquals("Your Password is Changed", toast());
 		assertEquals("asha@2", account("asha@example.com").getString("password"));
 		assertEquals("", text(home.findViewById(R.id.edit_setting_newpw)));
+	}
+
+	@Test
+	public void aFailedReplyIsShownAsASettingAlert() throws Exception {
+		HomeActivity home = settings();
+		shop.setReply("Changepassword", "");
+		shop.setReply("ContactUs", "");
+		tap(home, R.id.ex_changePassword_handle);
+		type(home.findViewById(R.id.edit_setting_oldpw), "asha@1");
+		type(home.findViewById(R.id.edit_setting_newpw), "asha@2");
+		tap(home, R.id.btn_setting_submit);
+		assertEquals(FAILED, message(alert("Setting")));
+
+		ShadowAlertDialog.reset();
+		tap(home, R.id.ex_ContactUs_handle);
+		type(home.findViewById(R.id.edit_setting_name), "Asha");
+		type(home.findViewById(R.id.edit_setting_Con_email), "asha@example.com");
+		type(home.findViewById(R.id.edit_setting_message), "Do you deliver to Pune?");
+		tap(home, R.id.btn_setting_Send);
+		assertEquals(FAILED, message(alert("Setting")));
 	}
 
 	@Test

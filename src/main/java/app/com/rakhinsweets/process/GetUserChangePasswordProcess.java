@@ -17,7 +17,7 @@ public class GetUserChangePasswordProcess extends AsyncTask<Void, Void, Integer>
 	public Activity caller;
 	int adminId;
 	public String userId = null;
-	String status = null, Message;
+	String status = null, Message = "Something went wrong. Please try again.";
 	private Handler handler;
 	private ProgressDialog mProgressDialog;
 	public String oldpassword;
@@ -69,6 +69,8 @@ public class GetUserChangePasswordProcess extends AsyncTask<Void, Void, Integer>
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return result;
@@ -81,7 +83,7 @@ public class GetUserChangePasswordProcess extends AsyncTask<Void, Void, Integer>
 
 			mProgressDialog.dismiss();
 			Message msg = new Message();
-			msg.arg1 = Integer.parseInt(status);
+			msg.arg1 = status == null ? 0 : Integer.parseInt(status);
 			msg.what = 2;
 			msg.obj = Message.toString().trim();
 			Log.print(getClass() + " :: onPostExecute()", status);

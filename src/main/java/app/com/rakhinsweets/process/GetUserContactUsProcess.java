@@ -19,7 +19,7 @@ public class GetUserContactUsProcess extends AsyncTask<Void, Void, Integer> {
     public String Name = null;
     public String email = null;
     public String message = null;
-    String Message;
+    String Message = "Something went wrong. Please try again.";
     String status = null;
     int adminId;
     private ProgressDialog mProgressDialog;
@@ -74,6 +74,8 @@ public class GetUserContactUsProcess extends AsyncTask<Void, Void, Integer> {
 
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
@@ -83,7 +85,7 @@ public class GetUserContactUsProcess extends AsyncTask<Void, Void, Integer> {
         try {
             mProgressDialog.dismiss();
             Message msg = new Message();
-            msg.arg1 = Integer.parseInt(status);
+            msg.arg1 = status == null ? 0 : Integer.parseInt(status);
             msg.what = 3;
             msg.obj = Message.toString().trim();
             Log.print(getClass() + " :: onPostExecute()", status);
