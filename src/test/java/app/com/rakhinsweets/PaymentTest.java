@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Cash on delivery and CC Avenue, from the payment screen. */
@@ -146,6 +147,32 @@ public class PaymentTest extends CheckoutSteps {
 		Intent status = nextScreen(gateway);
 		assertEquals("Payment received. Your order 100001 is placed.", status.getStringExtra("transStatus"));
 		assertEquals(0, count("CartItems"));
+	}
+
+	@Test
+	public void aFailedReplyWhilePayingOrPlacingTheOrderIsReported() throws Exception {
+		checkoutToPayment("");
+		check(R.id.rad_CCAvanue);
+		click(R.id.btn_placeOrder);
+		CcavenueWebViewActivity gateway = open(CcavenueWebViewActivity.class, nextScreen(home));
+		Object page = javascript(gateway);
+		shop.setPaymentResult("Success");
+		shop.setReply("PaymentFlagInsert", "");
+		ShadowAlertDialog.reset();
+		processHTML(page);
+		AlertDialog unconfirmed = alert();
+		assertEquals("Order Message", shadowOf(unconfirmed).getTitle());
+		assertEquals(FAILED, shadowOf(unconfirmed).getMessage());
+
+		ShadowAlertDialog.reset();
+		shop.setReply("MyorderList", "");
+		check(R.id.rad_CashOnDelivery);
+		click(R.id.btn_placeOrder);
+		AlertDialog unplaced = alert();
+		assertEquals("Order Message", shadowOf(unplaced).getTitle());
+		assertEquals(FAILED, shadowOf(unplaced).getMessage());
+		assertEquals(1, orders().length());
+		assertEquals(2, count("CartItems"));
 	}
 
 	/** The JavaScript interface the gateway's page reports to, once the activity has set it up. */

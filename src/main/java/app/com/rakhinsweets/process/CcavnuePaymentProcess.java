@@ -21,7 +21,7 @@ public class CcavnuePaymentProcess extends AsyncTask<Void, Void, Integer> {
 	int adminId;
 
 	private ProgressDialog mProgressDialog;
- 	String Message;
+ 	String Message = "Something went wrong. Please try again.";
 	public String totalAmount;
  	String orderId,MyorderId;
 	public CcavnuePaymentProcess(Activity caller,
@@ -72,6 +72,8 @@ public class CcavnuePaymentProcess extends AsyncTask<Void, Void, Integer> {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 
@@ -82,7 +84,7 @@ public class CcavnuePaymentProcess extends AsyncTask<Void, Void, Integer> {
 		try {
 			mProgressDialog.dismiss();
 			Message msg = new Message();
-			msg.arg1 = Integer.parseInt(status);
+			msg.arg1 = status == null ? 0 : Integer.parseInt(status);
 			msg.what = 1;
 			msg.obj = Message;
 

@@ -29,7 +29,7 @@ public class GetUserOrderListProcess extends AsyncTask<Void, Void, Integer> {
     RecipientBean recipientbean;
     private ProgressDialog mProgressDialog;
     String status = null;
-    String Message;
+    String Message = "Something went wrong. Please try again.";
     private Handler handler;
     int adminId;
     String deliveryAddress;
@@ -176,6 +176,8 @@ public class GetUserOrderListProcess extends AsyncTask<Void, Void, Integer> {
 
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return result;
@@ -187,7 +189,7 @@ public class GetUserOrderListProcess extends AsyncTask<Void, Void, Integer> {
         try {
             mProgressDialog.dismiss();
             android.os.Message msg = new android.os.Message();
-            msg.arg1 = Integer.parseInt(status);
+            msg.arg1 = status == null ? 0 : Integer.parseInt(status);
             msg.what=1;
                 msg.obj = Message;
 
