@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** A customer's orders (menu "Order history") with their detail, and order tracking. */
 public class MyOrdersTest extends CheckoutSteps {
@@ -138,6 +139,24 @@ public class MyOrdersTest extends CheckoutSteps {
 		track("123456");
 		assertEquals("No order with ID 123456.", toast());
 		assertEquals(View.GONE, view(R.id.ll_SuplierDetails).getVisibility());
+	}
+
+	@Test
+	public void aFailedReplyIsToastedOnTheOrderDetailAndOnTracking() throws Exception {
+		syncCatalogue();
+		placeOrder(signInCustomer("asha@example.com"), "");
+		home = open(HomeActivity.class);
+		shadowOf(home).clickMenuItem(R.id.action_orderhistory);
+		waitUntil(() -> rows().getChildCount() > 0);
+		shop.setReply("MyBillDetail", "");
+		shop.setReply("GetAdminDetail", "");
+
+		ShadowToast.reset();
+		rows().getChildAt(1).findViewById(R.id.ll_orderhistory_row).performClick();
+		assertEquals(FAILED, toast());
+		ShadowToast.reset();
+		track("100001");
+		assertEquals(FAILED, toast());
 	}
 
 	/**

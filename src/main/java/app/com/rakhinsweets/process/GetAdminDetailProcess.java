@@ -20,7 +20,7 @@ public class GetAdminDetailProcess extends AsyncTask<Void, Void, Integer> {
 	private Handler handler;
 	public Activity caller;
 
-	String Message;
+	String Message = "Something went wrong. Please try again.";
 	int adminId;
 
 	private AdminDetailsBean admindetails_bean;
@@ -110,9 +110,9 @@ public class GetAdminDetailProcess extends AsyncTask<Void, Void, Integer> {
 	protected void onPostExecute(Integer result) {
 		try {
 			Message msg = new Message();
-			msg.arg1 = Integer.parseInt(status);
+			msg.arg1 = status == null ? 0 : Integer.parseInt(status);
 			msg.what = 1;
-			if (status.equals("1")) {
+			if ("1".equals(status)) {
 				msg.obj = admindetails_bean;
 			} else {
 				msg.obj = Message.toString().trim();

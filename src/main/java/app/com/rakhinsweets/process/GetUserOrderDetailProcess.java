@@ -28,7 +28,7 @@ public class GetUserOrderDetailProcess extends AsyncTask<Void, Void, Integer> {
     private Context context;
     private ProgressDialog mProgressDialog;
     String status = null;
-    String Message;
+    String Message = "Something went wrong. Please try again.";
     private Handler handler;
     int adminId ;
     String UpdatedDate ="";
@@ -140,6 +140,8 @@ public class GetUserOrderDetailProcess extends AsyncTask<Void, Void, Integer> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return result;
@@ -150,9 +152,9 @@ public class GetUserOrderDetailProcess extends AsyncTask<Void, Void, Integer> {
 
         try {
             android.os.Message msg = new android.os.Message();
-            msg.arg1 = Integer.parseInt(status);
+            msg.arg1 = status == null ? 0 : Integer.parseInt(status);
             msg.what=1;
-            msg.obj = orderlist;
+            msg.obj = msg.arg1 == 1 ? orderlist : Message;
 
             Log.print(this.getClass() + " :: onPostExecute()", status);
             handler.sendMessage(msg);

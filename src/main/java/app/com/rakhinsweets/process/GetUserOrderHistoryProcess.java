@@ -25,7 +25,7 @@ public class GetUserOrderHistoryProcess extends AsyncTask<Void, Void, Integer> {
     Context context;
     private ProgressDialog mProgressDialog;
     String status = null;
-    String Message;
+    String Message = "Something went wrong. Please try again.";
     private Handler handler;
     int adminId;
     String UpdatedDate = "";
@@ -97,6 +97,8 @@ public class GetUserOrderHistoryProcess extends AsyncTask<Void, Void, Integer> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return result;
@@ -107,9 +109,9 @@ public class GetUserOrderHistoryProcess extends AsyncTask<Void, Void, Integer> {
 
         try {
             android.os.Message msg = new android.os.Message();
-            msg.arg1 = Integer.parseInt(status);
+            msg.arg1 = status == null ? 0 : Integer.parseInt(status);
             msg.what = 1;
-            if (Integer.parseInt(status) != 0)
+            if (msg.arg1 != 0)
                 msg.obj = orderlist;
             else
                 msg.obj = Message;
