@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,16 +17,28 @@ import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
+import app.com.rakhinsweets.bean.CategoryBean;
+import app.com.rakhinsweets.bean.StoreBean;
+import app.com.rakhinsweets.bean.StoreTimeBean;
+import app.com.rakhinsweets.bean.SubCategoryBean;
+import app.com.rakhinsweets.process.Admin_add_Category_Process;
+import app.com.rakhinsweets.process.Admin_add_Sub_Category_Process;
+import app.com.rakhinsweets.process.Admin_update_store_Process;
+import app.com.rakhinsweets.process.CancleOrderByAdminProcess;
+import app.com.rakhinsweets.process.GetStoreDetailsProcess;
+import app.com.rakhinsweets.process.GetSubAdminProcess;
 import app.com.rakhinsweets.ui.AllOrderHistoryFragment;
 import app.com.rakhinsweets.ui.HomeActivity;
 import app.com.rakhinsweets.ui.Notes_Activity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -160,6 +173,31 @@ public class AdminOrdersTest extends StaffTest {
 		TextView status = (TextView) orders[0].getChildAt(1).findViewById(R.id.tv_Order_Submit);
 		assertEquals("Canceled", text(status));
 		assertEquals("Out of stock", message(alertAfter(status)));
+	}
+
+	@Test
+	public void theStaffsProcessesAnswerAFailedReplyWithAFailure() throws Exception {
+		for (String method : new String[] { "CategoryInsert", "SubCateGoryInsert", "StoreUpdate", "StoreData",
+				"GetSubAdmin", "AssignOrder" }) {
+			shop.setReply(method, "");
+		}
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		CategoryBean category = new CategoryBean();
+		category.CategoryName = "Sweets";
+		SubCategoryBean subCategory = new SubCategoryBean();
+		subCategory.SubCategoryName = "Barfi";
+		StoreBean store = new StoreBean();
+		store.StoreName = "Rakhi N Sweets";
+		store.arraystorebean = new ArrayList<StoreTimeBean>();
+		ArrayList<Integer> orders = new ArrayList<Integer>(Arrays.asList(1));
+
+		assertEquals(FAILED, failure(handler -> new Admin_add_Category_Process(screen, category, handler)).obj);
+		assertEquals(FAILED, failure(handler -> new Admin_add_Sub_Category_Process(screen, subCategory, handler)).obj);
+		assertEquals(FAILED, failure(handler -> new Admin_update_store_Process(screen, store, handler)).obj);
+		assertEquals(FAILED, failure(handler -> new GetStoreDetailsProcess(screen, handler)).obj);
+		failure(handler -> new GetSubAdminProcess(screen, handler));
+		assertEquals(FAILED, failure(handler -> new CancleOrderByAdminProcess(screen, orders, "1", "Out of stock",
+				handler)).obj);
 	}
 
 	/** Clicks, and returns the alert the click shows. */

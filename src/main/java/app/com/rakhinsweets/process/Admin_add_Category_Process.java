@@ -21,7 +21,7 @@ public class Admin_add_Category_Process extends AsyncTask<Void, Void, Integer>
 	private Handler handler;
 	String process_msg;
 	public String status=null;
-	public String message=null;
+	public String message="Something went wrong. Please try again.";
 	CategoryBean category_bena;
 	
 	public Admin_add_Category_Process(Activity caller,CategoryBean category,Handler handler)
@@ -75,6 +75,9 @@ public class Admin_add_Category_Process extends AsyncTask<Void, Void, Integer>
 		catch (JSONException e) {
 			e.printStackTrace();
 		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
 		return result;
 	}
 
@@ -83,7 +86,7 @@ public class Admin_add_Category_Process extends AsyncTask<Void, Void, Integer>
 	{
 		mProgressDialog.dismiss();
 		Message msg = new Message();
-		msg.arg1 = Integer.parseInt(status);
+		msg.arg1 = status == null ? 0 : Integer.parseInt(status);
 		msg.what = 1;
 		msg.obj = message;
 		Log.print(getClass()+" :: onPostExecute()", message);

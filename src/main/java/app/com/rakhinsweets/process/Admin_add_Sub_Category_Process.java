@@ -21,7 +21,7 @@ public class Admin_add_Sub_Category_Process extends AsyncTask<Void, Void, Intege
 	private Handler handler;
 	String process_msg;
 	public String status=null;
-	public String message=null;
+	public String message="Something went wrong. Please try again.";
 	SubCategoryBean subcategory_bena;
 	
 	public Admin_add_Sub_Category_Process(Activity caller,SubCategoryBean subcategory_bena,Handler handler)
@@ -77,6 +77,9 @@ public class Admin_add_Sub_Category_Process extends AsyncTask<Void, Void, Intege
 		catch (JSONException e) {
 			e.printStackTrace();
 		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
 		return result;
 	}
 
@@ -85,7 +88,7 @@ public class Admin_add_Sub_Category_Process extends AsyncTask<Void, Void, Intege
 	{
 		mProgressDialog.dismiss();
 		Message msg = new Message();
-		msg.arg1 = Integer.parseInt(status);
+		msg.arg1 = status == null ? 0 : Integer.parseInt(status);
 		msg.what = 1;
 		msg.obj = message;
 		Log.print(getClass()+" :: onPostExecute()", message);

@@ -23,7 +23,7 @@ public class Admin_update_store_Process extends AsyncTask<Void, Void, Integer>
 	private Handler handler;
 	String process_msg;
 	public String status=null;
-	public String message=null;
+	public String message="Something went wrong. Please try again.";
 	StoreBean storeBean;
 	
 	public Admin_update_store_Process(Activity caller,StoreBean storeBean,Handler handler)
@@ -91,6 +91,9 @@ public class Admin_update_store_Process extends AsyncTask<Void, Void, Integer>
 		catch (JSONException e) {
 			e.printStackTrace();
 		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
 		return result;
 	}
 
@@ -99,7 +102,7 @@ public class Admin_update_store_Process extends AsyncTask<Void, Void, Integer>
 	{
 		mProgressDialog.dismiss();
 		Message msg = new Message();
-		msg.arg1 = Integer.parseInt(status);
+		msg.arg1 = status == null ? 0 : Integer.parseInt(status);
 		msg.what = 2;
 		msg.obj = message;
 		Log.print(getClass()+" :: onPostExecute()", message);

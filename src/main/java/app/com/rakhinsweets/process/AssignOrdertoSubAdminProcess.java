@@ -20,7 +20,7 @@ public class AssignOrdertoSubAdminProcess extends
 		AsyncTask<Void, Void, Integer> {
 	private ProgressDialog mProgressDialog;
 	String status = null;
-	String Message;
+	String Message = "Something went wrong. Please try again.";
 	private ArrayList<UserBean> userArray = new ArrayList<UserBean>();
 	private UserBean user_bean;
 	public Activity caller;
@@ -82,6 +82,8 @@ public class AssignOrdertoSubAdminProcess extends
 			Message = jsonDoc.getString("message");
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -92,7 +94,7 @@ public class AssignOrdertoSubAdminProcess extends
 		try {
 			mProgressDialog.dismiss();
 			Message msg = new Message();
-			msg.arg1 = Integer.parseInt(status);
+			msg.arg1 = status == null ? 0 : Integer.parseInt(status);
 			msg.what = 3;
 			msg.obj = Message;
 			Log.print(getClass() + " :: onPostExecute()", status);

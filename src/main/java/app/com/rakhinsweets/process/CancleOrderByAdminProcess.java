@@ -29,7 +29,7 @@ public class CancleOrderByAdminProcess extends AsyncTask<Void, Void, Integer> {
 	String Email, Password;
 	private ProgressDialog mProgressDialog;
 	String Note;
-	String Message, AdminID, isFlag;
+	String Message = "Something went wrong. Please try again.", AdminID, isFlag;
 	ArrayList<Integer> OrderDetailID;
 
 	public CancleOrderByAdminProcess(Activity caller,
@@ -81,6 +81,8 @@ public class CancleOrderByAdminProcess extends AsyncTask<Void, Void, Integer> {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 
@@ -90,7 +92,7 @@ public class CancleOrderByAdminProcess extends AsyncTask<Void, Void, Integer> {
 	protected void onPostExecute(Integer result) {
 		try {
 			Message msg = new Message();
-			msg.arg1 = Integer.parseInt(status);
+			msg.arg1 = status == null ? 0 : Integer.parseInt(status);
 			msg.what = 3;
 			msg.obj = Message;
 

@@ -25,7 +25,7 @@ public class GetStoreDetailsProcess extends AsyncTask<Void, Void, Integer> {
 	public String userid = null;
 	public String email = null;
 	public String password = null;
-	String status = null, Message;
+	String status = null, Message = "Something went wrong. Please try again.";
 	
 	private StoreBean store_bean;
 	private ArrayList<UserBean> userArray = new ArrayList<UserBean>();
@@ -108,9 +108,9 @@ public class GetStoreDetailsProcess extends AsyncTask<Void, Void, Integer> {
 
 			mProgressDialog.dismiss();
 			Message msg = new Message();
-			msg.arg1 = Integer.parseInt(status);
+			msg.arg1 = status == null ? 0 : Integer.parseInt(status);
 			msg.what = 1;
-			if (status.equals("1")) {
+			if ("1".equals(status)) {
 				msg.obj = store_bean;
 			} else {
 				msg.obj = Message.toString().trim();

@@ -80,6 +80,8 @@ public class GetSubAdminProcess extends AsyncTask<Void, Void, Integer> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return result;
@@ -91,7 +93,7 @@ public class GetSubAdminProcess extends AsyncTask<Void, Void, Integer> {
 		try {
 
 			Message msg = new Message();
-			msg.arg1 = Integer.parseInt(status);
+			msg.arg1 = status == null ? 0 : Integer.parseInt(status);
 			msg.what = 2;
 			msg.obj = userArray;
 			Log.print(getClass() + " :: onPostExecute()", status);
