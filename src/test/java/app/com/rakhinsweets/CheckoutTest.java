@@ -12,6 +12,8 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import app.com.rakhinsweets.process.CountryWiseStoreChargeProcess;
+import app.com.rakhinsweets.process.GetUserAddressProcess;
 import app.com.rakhinsweets.ui.LogInFragment;
 import app.com.rakhinsweets.ui.LoginActivity;
 import app.com.rakhinsweets.ui.PaymentFragment;
@@ -186,6 +188,22 @@ public class CheckoutTest extends CheckoutSteps {
 		assertEquals("₹1234.0", text(R.id.txt_totalPrice)); // 1371 less 137.1 rounded
 		assertEquals("₹137 (10%)", text(R.id.txt_descount));
 		assertEquals(TOTAL, text(R.id.txt_productcharge));
+	}
+
+	@Test
+	public void aFailedReplyRefusesTheCouponAndFailsTheChargeAndAddress() throws Exception {
+		String userId = toBilling();
+		for (String method : new String[] { "CheckCouponValidity", "CountryWiseStoreCharge", "GetAddress" }) {
+			shop.setReply(method, "");
+		}
+		ShadowToast.reset();
+		type(R.id.edt_vc_coupanCode, "SWEET10");
+		click(R.id.btn_vc_applyCoupan);
+		assertEquals("Coupan is InValid", toast());
+		assertEquals(TOTAL, text(R.id.txt_totalPrice));
+
+		assertEquals(FAILED, failure(handler -> new CountryWiseStoreChargeProcess(home, "1", handler)).obj);
+		assertEquals(FAILED, failure(handler -> new GetUserAddressProcess(home, userId, handler)).obj);
 	}
 
 	@Test

@@ -95,10 +95,10 @@ public class CheckCoupanValidityProcess extends AsyncTask<Void, Void, Integer> {
 		try {
 			mProgressDialog.dismiss();
 			Message msg = new Message();
+			msg.what = 1;
 
 			if (status != null) {
 				msg.arg1 = Integer.parseInt(status);
-				msg.what = 1;
 				msg.obj = CoupanArray;
 			}
 

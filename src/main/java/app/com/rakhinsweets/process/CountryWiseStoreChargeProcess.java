@@ -25,7 +25,7 @@ public class CountryWiseStoreChargeProcess extends AsyncTask<Void, Void, Integer
 
 	public UserBean user_bean;
 
-	String status = null, Message;
+	String status = null, Message = "Something went wrong. Please try again.";
 
 	public String CityID = null;
 	private ProgressDialog mProgressDialog;
@@ -104,10 +104,10 @@ public class CountryWiseStoreChargeProcess extends AsyncTask<Void, Void, Integer
 			mProgressDialog.dismiss();
 
 			Message msg = new Message();
-			msg.arg1 = Integer.parseInt(status);
+			msg.arg1 = status == null ? 0 : Integer.parseInt(status);
 			msg.what = 3;
 
-			if (status.equals("1")) {
+			if ("1".equals(status)) {
 
 				msg.obj = user_bean;
 

@@ -25,7 +25,7 @@ public class GetUserAddressProcess extends AsyncTask<Void, Void, Integer> {
 	public String userid = null;
 	public String email = null;
 	public String password = null;
-	String status = null, Message;
+	String status = null, Message = "Something went wrong. Please try again.";
 	
 	private UserBean user_bean;
 	private ArrayList<UserBean> userArray = new ArrayList<UserBean>();
@@ -123,9 +123,9 @@ public class GetUserAddressProcess extends AsyncTask<Void, Void, Integer> {
 
 			mProgressDialog.dismiss();
 			Message msg = new Message();
-			msg.arg1 = Integer.parseInt(status);
+			msg.arg1 = status == null ? 0 : Integer.parseInt(status);
 			msg.what = 2;
-			if (status.equals("1")) {
+			if ("1".equals(status)) {
 				msg.obj = user_bean;
 			} else {
 				msg.obj = Message.toString().trim();
