@@ -20,6 +20,8 @@ import android.widget.Spinner;
 
 import app.com.rakhinsweets.bean.ProductListModel;
 import app.com.rakhinsweets.bll.CartItemsBll;
+import app.com.rakhinsweets.process.GetUserAddFavorateProcess;
+import app.com.rakhinsweets.process.GetUserFavorateListProcess;
 import app.com.rakhinsweets.ui.CartItemFragment;
 import app.com.rakhinsweets.ui.HomeActivity;
 
@@ -140,6 +142,26 @@ public class ProductTest extends ShoppingTest {
 		assertEquals("the same product and options add to the line", 1, cart.size());
 		assertEquals("4", cart.get(0).getQuantity());
 		assertEquals("1", text(bar(home, R.id.txt_cart_itemCount)));
+	}
+
+	@Test
+	public void aFailedReplyLeavesTheOptionsAtTheirPlaceholderAndFailsTheFavourites() throws Exception {
+		HomeActivity home = openAsGuest();
+		for (String method : new String[] { "GetAdditionalSweetsForRakhi", "Addfavorite", "MyFavouriteList" }) {
+			shop.setReply(method, "");
+		}
+		((GridView) home.findViewById(R.id.gv_home_menu)).getChildAt(1).performClick();
+		tick();
+		((GridView) home.findViewById(R.id.gv_activityProduct_list)).getChildAt(0).performClick();
+		tick();
+		final Spinner katri = (Spinner) home.findViewById(R.id.sp_kajukatri);
+		final Spinner mithai = (Spinner) home.findViewById(R.id.sp_kajukatrimithai);
+		waitUntil(() -> katri.getAdapter() != null && mithai.getAdapter() != null);
+		assertEquals(1, katri.getAdapter().getCount());
+		assertEquals("Select an option..", mithai.getSelectedItem());
+
+		failure(handler -> new GetUserAddFavorateProcess(home, "105", "1", "Diwali", handler));
+		failure(handler -> new GetUserFavorateListProcess(home, handler));
 	}
 
 	private static Button button(LinearLayout strip, int index) {

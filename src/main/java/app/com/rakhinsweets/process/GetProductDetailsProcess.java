@@ -112,6 +112,8 @@ public class GetProductDetailsProcess extends AsyncTask<Void, Void, Integer> {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -121,7 +123,7 @@ public class GetProductDetailsProcess extends AsyncTask<Void, Void, Integer> {
 		try {
 			mProgressDialog.dismiss();
 			Message msg = new Message();
-			msg.arg1 = Integer.parseInt(status);
+			msg.arg1 = status == null ? 0 : Integer.parseInt(status);
 			msg.what = 1;
 			msg.obj = ArryProductListModel;
 			Log.print(getClass() + " :: onPostExecute()", status);

@@ -76,6 +76,8 @@ public class GetUserAddFavorateProcess extends AsyncTask<Void, Void, Integer> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return result;
@@ -88,9 +90,9 @@ public class GetUserAddFavorateProcess extends AsyncTask<Void, Void, Integer> {
 
 			mProgressDialog.dismiss();
 			Message msg = new Message();
-			msg.arg1 = Integer.parseInt(status);
+			msg.arg1 = status == null ? 0 : Integer.parseInt(status);
 			msg.what = 1;
-			if (status.equals("1")) {
+			if ("1".equals(status)) {
 				msg.obj = Id;
 			} 
 			Log.print(getClass() + " :: onPostExecute()", status);

@@ -175,6 +175,8 @@ public class GetUserFavorateListProcess extends AsyncTask<Void, Void, Integer> {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -185,7 +187,7 @@ public class GetUserFavorateListProcess extends AsyncTask<Void, Void, Integer> {
 		try {
 			mProgressDialog.dismiss();
 			Message msg = new Message();
-			msg.arg1 = Integer.parseInt(status);
+			msg.arg1 = status == null ? 0 : Integer.parseInt(status);
 			msg.what = 3;
 			Log.print(getClass() + " :: onPostExecute()", status);
 			handler.sendMessage(msg);
