@@ -1,9 +1,11 @@
 package app.com.rakhinsweets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -13,13 +15,17 @@ import app.com.rakhinsweets.process.NotificationReceiver;
 import app.com.rakhinsweets.ui.AllOrderHistoryFragment;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 public class OrderRemindersTest extends StaffTest {
@@ -69,6 +75,21 @@ public class OrderRemindersTest extends StaffTest {
 		} finally {
 			TimeZone.setDefault(zone);
 		}
+	}
+
+	@Test
+	public void theListsTimerStopsWithItsService() throws Exception {
+		AllOrderHistoryFragment.activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ServiceController<NotificationReceiver> service = Robolectric.buildService(NotificationReceiver.class).create();
+		Set<Thread> timers = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		timers.removeAll(before);
+		assertEquals(1, timers.size());
+
+		service.destroy();
+		Thread timer = timers.iterator().next();
+		timer.join(5000);
+		assertFalse(timer.isAlive());
 	}
 
 	/** A time zone whose clock reads hour:minute now: the test's way to set the time of day. */

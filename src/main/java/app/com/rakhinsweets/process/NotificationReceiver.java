@@ -18,6 +18,7 @@ import java.util.TimerTask;
 public class NotificationReceiver extends Service {
 	
 	private static final String TAG = "MyService";
+	private static Timer myt;
 	
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -40,13 +41,14 @@ public class NotificationReceiver extends Service {
 	@Override
 	public void onDestroy() {
 		Log.d(TAG, "onDestroy");
-		
+		if (myt != null)
+			myt.cancel();
 	}
 
 	/** Schedules a repeating refresh every t minutes. */
 	public static void call_timmer(int t) {
 		int timer = t * 60000;
-		Timer myt = new Timer();
+		myt = new Timer();
 		myt.schedule(new TimerTask() {
 				@Override
 				public void run() {
