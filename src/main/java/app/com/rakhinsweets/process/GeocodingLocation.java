@@ -83,7 +83,7 @@ public class GeocodingLocation extends AsyncTask<Void, Void, Integer> {
 		}
 	}
 
-	// flag "0" geocodes the user's address, flag "1" the store's address
+	// flag "0" geocodes the user's address, flag "1" the store's address; a failed one leaves userBean null
 	public void GetlongLet(final String locationAddress, String flag) {
 		ApiResponse apiResponse;
 		try {
@@ -114,10 +114,13 @@ public class GeocodingLocation extends AsyncTask<Void, Void, Integer> {
 				}
 
 				System.out.println("lat - " + lat + " , lon - " + lng);
+			} else {
+				userBean = null;
 			}
 
 			System.out.println(apiResponse.response.toString());
 		} catch (Exception e) {
+			userBean = null;
 			e.printStackTrace();
 		} finally {
 			if (in != null) {
