@@ -107,7 +107,7 @@ public class GetCoupanCodeProcess extends AsyncTask<Void, Void, Integer> {
 			if (status != null) {
 				msg.arg1 = Integer.parseInt(status);
 				msg.what = 1;
-				msg.obj = msg.toString();
+				msg.obj = Message;
 			}
 			handler.sendMessage(msg);
 		} catch (Exception e) {
