@@ -22,6 +22,9 @@ import android.widget.Spinner;
 
 import app.com.rakhinsweets.bean.ProductListModel;
 import app.com.rakhinsweets.bll.CartItemsBll;
+import app.com.rakhinsweets.process.GetProductDetailsProcess;
+import app.com.rakhinsweets.process.GetUserAddFavorateProcess;
+import app.com.rakhinsweets.process.GetUserFavorateListProcess;
 import app.com.rakhinsweets.ui.CartItemFragment;
 import app.com.rakhinsweets.ui.HomeActivity;
 
@@ -166,6 +169,27 @@ public class ProductTest extends ShoppingTest {
 		assertEquals("1", cart.get(0).getQuantity());
 		assertEquals("Select an option..", cart.get(0).getKajuKatri());
 		assertEquals("Select an option..", cart.get(0).getKajuKatriMithai());
+	}
+
+	@Test
+	public void aFailedReplyLeavesTheOptionsAtTheirPlaceholderAndFailsTheFavourites() throws Exception {
+		HomeActivity home = openAsGuest();
+		for (String method : new String[] { "GetAdditionalSweetsForRakhi", "Addfavorite", "MyFavouriteList" }) {
+			shop.setReply(method, "");
+		}
+		((GridView) home.findViewById(R.id.gv_home_menu)).getChildAt(1).performClick();
+		tick();
+		((GridView) home.findViewById(R.id.gv_activityProduct_list)).getChildAt(0).performClick();
+		tick();
+		final Spinner katri = (Spinner) home.findViewById(R.id.sp_kajukatri);
+		final Spinner mithai = (Spinner) home.findViewById(R.id.sp_kajukatrimithai);
+		waitUntil(() -> katri.getAdapter() != null && mithai.getAdapter() != null);
+		assertEquals(1, katri.getAdapter().getCount());
+		assertEquals("Select an option..", mithai.getSelectedItem());
+
+		failure(handler -> new GetProductDetailsProcess(home, home, handler));
+		failure(handler -> new GetUserAddFavorateProcess(home, "105", "1", "Diwali", handler));
+		failure(handler -> new GetUserFavorateListProcess(home, handler));
 	}
 
 	private static Button button(LinearLayout strip, int index) {
