@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import app.com.rakhinsweets.bll.CartItemsBll;
 import app.com.rakhinsweets.process.GetUserLogOutProcess;
+import app.com.rakhinsweets.process.NotificationReceiver;
 import app.com.rakhinsweets.ui.ForgotPassword;
 import app.com.rakhinsweets.ui.HomeActivity;
 import app.com.rakhinsweets.ui.LoginActivity;
@@ -217,6 +218,8 @@ public class AccountsTest extends AccountSteps {
 		assertEquals("", pref(Const.UserID));
 		assertEquals("", pref(Const.UserType));
 		assertEquals("", pref(Const.IS_LOGIN));
+		assertEquals("the order list's refresh stops", NotificationReceiver.class.getName(),
+				shadowOf(home).getNextStoppedService().getComponent().getClassName());
 	}
 
 	@Test

@@ -37,6 +37,7 @@ import app.com.rakhinsweets.bean.SubCategoryBean;
 import app.com.rakhinsweets.bll.CartItemsBll;
 import app.com.rakhinsweets.bll.Categorybll;
 import app.com.rakhinsweets.bll.SubCategorybll;
+import app.com.rakhinsweets.process.NotificationReceiver;
 import app.com.rakhinsweets.utils.Const;
 import app.com.rakhinsweets.utils.Log;
 import app.com.rakhinsweets.utils.Pref;
@@ -421,8 +422,9 @@ public class HomeActivity extends FragmentActivity {
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 				break;
 				
-			// Opens the login screen, then deletes ordered cart items and clears every saved
-			// preference. This activity is not finished here.
+			// Opens the login screen, then deletes ordered cart items, clears every saved
+			// preference and stops the order list's refresh, which the order list starts again.
+			// This activity is not finished here.
 			case R.id.action_logout:
 				Intent intent1 = new Intent(this, Main_screenActivity.class);
 				startActivity(intent1);
@@ -430,6 +432,7 @@ public class HomeActivity extends FragmentActivity {
 				CartItemsBll bll = new CartItemsBll(mContext);
 				bll.DeleteOrderedCartItem();
 				Pref.setClear(mContext);
+				stopService(new Intent(this, NotificationReceiver.class));
 				
 				break;
 
