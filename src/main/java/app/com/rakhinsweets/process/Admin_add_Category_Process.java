@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.com.rakhinsweets.bean.CategoryBean;
+import app.com.rakhinsweets.utils.Const;
 import app.com.rakhinsweets.utils.Log;
 import app.com.rakhinsweets.utils.Utils;
 import app.com.rakhinsweets.utils.WebServicesCall;
@@ -21,7 +22,7 @@ public class Admin_add_Category_Process extends AsyncTask<Void, Void, Integer>
 	private Handler handler;
 	String process_msg;
 	public String status=null;
-	public String message="Something went wrong. Please try again.";
+	public String message=Const.FAILURE_MESSAGE;
 	CategoryBean category_bena;
 	
 	public Admin_add_Category_Process(Activity caller,CategoryBean category,Handler handler)

@@ -8,6 +8,7 @@ import android.os.Message;
 
 import app.com.rakhinsweets.bean.StoreBean;
 import app.com.rakhinsweets.bean.StoreTimeBean;
+import app.com.rakhinsweets.utils.Const;
 import app.com.rakhinsweets.utils.Log;
 import app.com.rakhinsweets.utils.Utils;
 import app.com.rakhinsweets.utils.WebServicesCall;
@@ -23,7 +24,7 @@ public class Admin_update_store_Process extends AsyncTask<Void, Void, Integer>
 	private Handler handler;
 	String process_msg;
 	public String status=null;
-	public String message="Something went wrong. Please try again.";
+	public String message=Const.FAILURE_MESSAGE;
 	StoreBean storeBean;
 	
 	public Admin_update_store_Process(Activity caller,StoreBean storeBean,Handler handler)

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.com.rakhinsweets.bean.UserBean;
+import app.com.rakhinsweets.utils.Const;
 import app.com.rakhinsweets.utils.Log;
 import app.com.rakhinsweets.utils.Utils;
 import app.com.rakhinsweets.utils.WebServicesCall;
@@ -20,7 +21,7 @@ public class AssignOrdertoSubAdminProcess extends
 		AsyncTask<Void, Void, Integer> {
 	private ProgressDialog mProgressDialog;
 	String status = null;
-	String Message = "Something went wrong. Please try again.";
+	String Message = Const.FAILURE_MESSAGE;
 	private ArrayList<UserBean> userArray = new ArrayList<UserBean>();
 	private UserBean user_bean;
 	public Activity caller;

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.com.rakhinsweets.bean.UserBean;
+import app.com.rakhinsweets.utils.Const;
 import app.com.rakhinsweets.utils.Log;
 import app.com.rakhinsweets.utils.Utils;
 import app.com.rakhinsweets.utils.WebServicesCall;
@@ -29,7 +30,7 @@ public class CancleOrderByAdminProcess extends AsyncTask<Void, Void, Integer> {
 	String Email, Password;
 	private ProgressDialog mProgressDialog;
 	String Note;
-	String Message = "Something went wrong. Please try again.", AdminID, isFlag;
+	String Message = Const.FAILURE_MESSAGE, AdminID, isFlag;
 	ArrayList<Integer> OrderDetailID;
 
 	public CancleOrderByAdminProcess(Activity caller,

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import app.com.rakhinsweets.utils.Const;
 import app.com.rakhinsweets.utils.Log;
 import app.com.rakhinsweets.utils.WebServicesCall;
 
@@ -21,7 +22,7 @@ public class CcavnuePaymentProcess extends AsyncTask<Void, Void, Integer> {
 	int adminId;
 
 	private ProgressDialog mProgressDialog;
- 	String Message = "Something went wrong. Please try again.";
+ 	String Message = Const.FAILURE_MESSAGE;
 	public String totalAmount;
  	String orderId,MyorderId;
 	public CcavnuePaymentProcess(Activity caller,

@@ -8,6 +8,7 @@ import android.os.Message;
 
 import app.com.rakhinsweets.bean.StoreChargeBean;
 import app.com.rakhinsweets.bean.UserBean;
+import app.com.rakhinsweets.utils.Const;
 import app.com.rakhinsweets.utils.Log;
 import app.com.rakhinsweets.utils.Utils;
 import app.com.rakhinsweets.utils.WebServicesCall;
@@ -25,7 +26,7 @@ public class CountryWiseStoreChargeProcess extends AsyncTask<Void, Void, Integer
 
 	public UserBean user_bean;
 
-	String status = null, Message = "Something went wrong. Please try again.";
+	String status = null, Message = Const.FAILURE_MESSAGE;
 
 	public String CityID = null;
 	private ProgressDialog mProgressDialog;

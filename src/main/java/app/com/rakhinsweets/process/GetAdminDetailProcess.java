@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.com.rakhinsweets.bean.AdminDetailsBean;
+import app.com.rakhinsweets.utils.Const;
 import app.com.rakhinsweets.utils.Log;
 import app.com.rakhinsweets.utils.Utils;
 import app.com.rakhinsweets.utils.WebServicesCall;
@@ -20,7 +21,7 @@ public class GetAdminDetailProcess extends AsyncTask<Void, Void, Integer> {
 	private Handler handler;
 	public Activity caller;
 
-	String Message = "Something went wrong. Please try again.";
+	String Message = Const.FAILURE_MESSAGE;
 	int adminId;
 
 	private AdminDetailsBean admindetails_bean;

@@ -9,6 +9,7 @@ import android.os.Message;
 import app.com.rakhinsweets.bean.StoreBranchBean;
 import app.com.rakhinsweets.bean.StoreTimeBean;
 import app.com.rakhinsweets.bean.UserBean;
+import app.com.rakhinsweets.utils.Const;
 import app.com.rakhinsweets.utils.Log;
 import app.com.rakhinsweets.utils.Utils;
 import app.com.rakhinsweets.utils.WebServicesCall;
@@ -25,7 +26,7 @@ public class GetUserAddressProcess extends AsyncTask<Void, Void, Integer> {
 	public String userid = null;
 	public String email = null;
 	public String password = null;
-	String status = null, Message = "Something went wrong. Please try again.";
+	String status = null, Message = Const.FAILURE_MESSAGE;
 	
 	private UserBean user_bean;
 	private ArrayList<UserBean> userArray = new ArrayList<UserBean>();

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import app.com.rakhinsweets.utils.Const;
 import app.com.rakhinsweets.utils.Log;
 import app.com.rakhinsweets.utils.Utils;
 import app.com.rakhinsweets.utils.WebServicesCall;
@@ -17,7 +18,7 @@ public class GetUserChangePasswordProcess extends AsyncTask<Void, Void, Integer>
 	public Activity caller;
 	int adminId;
 	public String userId = null;
-	String status = null, Message = "Something went wrong. Please try again.";
+	String status = null, Message = Const.FAILURE_MESSAGE;
 	private Handler handler;
 	private ProgressDialog mProgressDialog;
 	public String oldpassword;

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import app.com.rakhinsweets.utils.Const;
 import app.com.rakhinsweets.utils.Log;
 import app.com.rakhinsweets.utils.Utils;
 import app.com.rakhinsweets.utils.WebServicesCall;
@@ -19,7 +20,7 @@ public class GetUserContactUsProcess extends AsyncTask<Void, Void, Integer> {
     public String Name = null;
     public String email = null;
     public String message = null;
-    String Message = "Something went wrong. Please try again.";
+    String Message = Const.FAILURE_MESSAGE;
     String status = null;
     int adminId;
     private ProgressDialog mProgressDialog;

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import app.com.rakhinsweets.utils.Const;
 import app.com.rakhinsweets.utils.Utils;
 import app.com.rakhinsweets.utils.WebServicesCall;
 
@@ -16,7 +17,7 @@ public class GetUserForgotPasswordProcess extends
         AsyncTask<Void, Void, Integer> {
 
     public Activity caller;
-    String Message = "Something went wrong. Please try again.";
+    String Message = Const.FAILURE_MESSAGE;
     String status = null;
     String email;
     private ProgressDialog mProgressDialog;

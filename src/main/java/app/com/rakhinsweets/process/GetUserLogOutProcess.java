@@ -21,7 +21,7 @@ public class GetUserLogOutProcess extends AsyncTask<Void, Void, Integer> {
 	public String userId = null;
 	int adminId;
 	String status = null;
-	String Message = "Something went wrong. Please try again.";
+	String Message = Const.FAILURE_MESSAGE;
 	private Handler handler;
 	private ProgressDialog mProgressDialog;
 

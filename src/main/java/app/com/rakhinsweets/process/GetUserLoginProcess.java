@@ -33,7 +33,7 @@ public class GetUserLoginProcess extends AsyncTask<Void, Void, Integer> {
     public String email = null;
     public String password = null;
     String flag;
-    String Message = "Something went wrong. Please try again.";
+    String Message = Const.FAILURE_MESSAGE;
     String status = null;
     String username;
     String userkey;

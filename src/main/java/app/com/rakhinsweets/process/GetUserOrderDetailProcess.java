@@ -28,7 +28,7 @@ public class GetUserOrderDetailProcess extends AsyncTask<Void, Void, Integer> {
     private Context context;
     private ProgressDialog mProgressDialog;
     String status = null;
-    String Message = "Something went wrong. Please try again.";
+    String Message = Const.FAILURE_MESSAGE;
     private Handler handler;
     int adminId ;
     String UpdatedDate ="";

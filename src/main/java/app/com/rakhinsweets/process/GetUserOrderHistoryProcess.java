@@ -25,7 +25,7 @@ public class GetUserOrderHistoryProcess extends AsyncTask<Void, Void, Integer> {
     Context context;
     private ProgressDialog mProgressDialog;
     String status = null;
-    String Message = "Something went wrong. Please try again.";
+    String Message = Const.FAILURE_MESSAGE;
     private Handler handler;
     int adminId;
     String UpdatedDate = "";

@@ -29,7 +29,7 @@ public class GetUserOrderListProcess extends AsyncTask<Void, Void, Integer> {
     RecipientBean recipientbean;
     private ProgressDialog mProgressDialog;
     String status = null;
-    String Message = "Something went wrong. Please try again.";
+    String Message = Const.FAILURE_MESSAGE;
     private Handler handler;
     int adminId;
     String deliveryAddress;

@@ -21,7 +21,7 @@ public class GetUserRagistrationProcess  extends AsyncTask<Void, Void, Integer> 
 	private Handler handler;
 	private ProgressDialog mProgressDialog;
 	public String android_id = null,userName=null,email=null,password=null,userId=null;
-	public String message="Something went wrong. Please try again.",status=null,country=null,state=null,phoneNo=null ;
+	public String message=Const.FAILURE_MESSAGE,status=null,country=null,state=null,phoneNo=null ;
 	public String address1=null,address2=null,area=null,city=null,Pincode=null;
 	String flag="";
 	String UserType;

@@ -88,6 +88,8 @@ public class Const {
 
 	public static String CartPrice = "CartPrice";
 	public static String NOTIFICATION_MESSAGE = "NOTIFICATION_MESSAGE";
+	/** What a process tells its screen when the service fails or its reply holds no status. */
+	public static final String FAILURE_MESSAGE = "Something went wrong. Please try again.";
 	public static String Pref_User_Images_cache = "User_Images_cache";
 
 }
