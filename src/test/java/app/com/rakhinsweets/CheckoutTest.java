@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import app.com.rakhinsweets.ui.HomeActivity;
 import app.com.rakhinsweets.process.CountryWiseStoreChargeProcess;
 import app.com.rakhinsweets.process.GetUserAddressProcess;
 import app.com.rakhinsweets.ui.LogInFragment;
@@ -26,9 +25,7 @@ import app.com.rakhinsweets.utils.Pref;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,12 +79,7 @@ public class CheckoutTest extends CheckoutSteps {
 		checkout();
 		check(R.id.rad_newUser);
 		assertEquals(View.VISIBLE, view(R.id.ll_register).getVisibility());
-		type(R.id.edt_reg_name, "Asha Patel");
-		type(R.id.edt_reg_phone, "9876543210");
-		type(R.id.edt_reg_email, "asha@example.com");
-		type(R.id.edt_reg_password, "asha@123");
-		type(R.id.edt_reg_retypePassword, "asha@123");
-		click(R.id.btn_login_continue);
+		registerAsha();
 
 		AlertDialog registered = alert();
 		assertEquals("Registration", shadowOf(registered).getTitle());
@@ -128,17 +120,9 @@ public class CheckoutTest extends CheckoutSteps {
 	@Test
 	public void aRegistrationAnsweredAfterTheScreenIsRecreatedKeepsTheAccount() throws Exception {
 		fillCart();
-		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-		home = controller.get();
-		home.findViewById(R.id.fl_viewCart).performClick();
-		click(R.id.btn_proceedToCheckout);
+		checkout();
 		check(R.id.rad_newUser);
-		type(R.id.edt_reg_name, "Asha Patel");
-		type(R.id.edt_reg_phone, "9876543210");
-		type(R.id.edt_reg_email, "asha@example.com");
-		type(R.id.edt_reg_password, "asha@123");
-		type(R.id.edt_reg_retypePassword, "asha@123");
-		click(R.id.btn_login_continue);
+		registerAsha();
 		Dialog progress = ShadowDialog.getLatestDialog();
 
 		// The screen turns while the reply is on its way: the old screen's fragment gets it.
@@ -146,11 +130,21 @@ public class CheckoutTest extends CheckoutSteps {
 			Thread.sleep(50);
 		}
 		Thread.sleep(500);
-		home = controller.recreate().get();
+		recreate();
 		waitUntil(() -> !progress.isShowing());
 
 		assertTrue(screen() instanceof LogInFragment);
 		assertEquals(account("asha@example.com").getString("userId"), pref(Const.UserID));
+	}
+
+	/** Fills the new user's form at checkout with Asha's details and taps Continue. */
+	private void registerAsha() {
+		type(R.id.edt_reg_name, "Asha Patel");
+		type(R.id.edt_reg_phone, "9876543210");
+		type(R.id.edt_reg_email, "asha@example.com");
+		type(R.id.edt_reg_password, "asha@123");
+		type(R.id.edt_reg_retypePassword, "asha@123");
+		click(R.id.btn_login_continue);
 	}
 
 	@Test

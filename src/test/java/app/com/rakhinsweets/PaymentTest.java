@@ -97,11 +97,7 @@ public class PaymentTest extends CheckoutSteps {
 
 	@Test
 	public void ccAvenueEncryptsTheAmountForTheGatewayAndShowsItsDecline() throws Exception {
-		checkoutToPayment("Ring twice");
-		check(R.id.rad_CCAvanue);
-		click(R.id.btn_placeOrder);
-
-		Intent pay = nextScreen(home);
+		Intent pay = toGateway();
 		assertScreen(CcavenueWebViewActivity.class, pay);
 		assertEquals("100001", pay.getStringExtra("order_id"));
 		assertEquals("1", pay.getStringExtra("MyorderId"));
@@ -131,10 +127,7 @@ public class PaymentTest extends CheckoutSteps {
 
 	@Test
 	public void aSuccessfulCcAvenuePaymentMarksTheOrderPaid() throws Exception {
-		checkoutToPayment("Ring twice");
-		check(R.id.rad_CCAvanue);
-		click(R.id.btn_placeOrder);
-		CcavenueWebViewActivity gateway = open(CcavenueWebViewActivity.class, nextScreen(home));
+		CcavenueWebViewActivity gateway = open(CcavenueWebViewActivity.class, toGateway());
 		Object page = javascript(gateway);
 
 		shop.setPaymentResult("Success");
@@ -152,10 +145,7 @@ public class PaymentTest extends CheckoutSteps {
 
 	@Test
 	public void aGatewayKeyThatCannotBeFetchedIsReportedAndNothingPosted() throws Exception {
-		checkoutToPayment("Ring twice");
-		check(R.id.rad_CCAvanue);
-		click(R.id.btn_placeOrder);
-		Intent pay = nextScreen(home);
+		Intent pay = toGateway();
 		shop.stop(); // the key page cannot be reached
 		PostingWebView.posted = null;
 		open(CcavenueWebViewActivity.class, pay);
@@ -166,10 +156,7 @@ public class PaymentTest extends CheckoutSteps {
 
 	@Test
 	public void aFailedReplyWhilePayingOrPlacingTheOrderIsReported() throws Exception {
-		checkoutToPayment("Ring twice");
-		check(R.id.rad_CCAvanue);
-		click(R.id.btn_placeOrder);
-		CcavenueWebViewActivity gateway = open(CcavenueWebViewActivity.class, nextScreen(home));
+		CcavenueWebViewActivity gateway = open(CcavenueWebViewActivity.class, toGateway());
 		Object page = javascript(gateway);
 		shop.setPaymentResult("Success");
 		shop.setReply("PaymentFlagInsert", "");
@@ -188,6 +175,14 @@ public class PaymentTest extends CheckoutSteps {
 		assertEquals(FAILED, shadowOf(unplaced).getMessage());
 		assertEquals(1, orders().length());
 		assertEquals(2, count("CartItems"));
+	}
+
+	/** From the cart to the payment screen, then CC Avenue: the gateway's screen that opens. */
+	private Intent toGateway() throws Exception {
+		checkoutToPayment("Ring twice");
+		check(R.id.rad_CCAvanue);
+		click(R.id.btn_placeOrder);
+		return nextScreen(home);
 	}
 
 	/** The JavaScript interface the gateway's page reports to, once the activity has set it up. */

@@ -183,7 +183,6 @@ public class ProductTest extends ShoppingTest {
 		tick();
 		final Spinner katri = (Spinner) home.findViewById(R.id.sp_kajukatri);
 		final Spinner mithai = (Spinner) home.findViewById(R.id.sp_kajukatrimithai);
-		waitUntil(() -> katri.getAdapter() != null && mithai.getAdapter() != null);
 		assertEquals(1, katri.getAdapter().getCount());
 		assertEquals("Select an option..", mithai.getSelectedItem());
 
