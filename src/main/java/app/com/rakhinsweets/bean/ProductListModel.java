@@ -228,11 +228,8 @@ public class ProductListModel implements Parcelable {
         return IsInStock;
     }
 
-    /**
-     * The value goes into IsInStock, whatever the parameter is called.
-     */
-    public void setIsInStock(String fav_flag) {
-        IsInStock = fav_flag;
+    public void setIsInStock(String isInStock) {
+        IsInStock = isInStock;
     }
 
     public String getOriginalPrice() {
