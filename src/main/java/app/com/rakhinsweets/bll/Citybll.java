@@ -411,7 +411,7 @@ public class Citybll {
 		}
 		return CountryName;
 	}
-	public String SelectStateID(String ID)
+	public String SelectStateByID(String ID)
 	{
 		String StateName="";
 		try

@@ -391,7 +391,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
 	public String State(String StateID) {
 		citybll = new Citybll(mContext);
-		return citybll.SelectStateID(StateID);
+		return citybll.SelectStateByID(StateID);
 	}
 
 	public String City(String CityID) {

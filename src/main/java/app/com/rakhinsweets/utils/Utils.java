@@ -105,7 +105,7 @@ public class Utils {
 	}
 
 	public static String State(String stateId, Context context) {
-		return new Citybll(context).SelectStateID(stateId);
+		return new Citybll(context).SelectStateByID(stateId);
 	}
 
 	public static String Country(String countryId, Context context) {
