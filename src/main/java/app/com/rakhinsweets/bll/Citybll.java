@@ -443,7 +443,7 @@ public class Citybll {
 		
 	}
 	
-	public String SelectCityID(String ID)
+	public String SelectCityByID(String ID)
 	{
 		String CityName="";
 		try

@@ -396,7 +396,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
 	public String City(String CityID) {
 		citybll = new Citybll(mContext);
-		return citybll.SelectCityID(CityID);
+		return citybll.SelectCityByID(CityID);
 	}
 
 	private void findViewById(View view) {

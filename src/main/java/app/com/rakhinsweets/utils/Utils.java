@@ -101,7 +101,7 @@ public class Utils {
 	}
 
 	public static String City(String cityId, Context context) {
-		return new Citybll(context).SelectCityID(cityId);
+		return new Citybll(context).SelectCityByID(cityId);
 	}
 
 	public static String State(String stateId, Context context) {
