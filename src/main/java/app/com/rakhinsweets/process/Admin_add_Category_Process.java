@@ -63,7 +63,7 @@ public class Admin_add_Category_Process extends AsyncTask<Void, Void, Integer>
 				}
 				json.put("Categoryname",category_bena.CategoryName);
 				json.put("IsActive",category_bena.IsActive);
-				json.put("StoreId","2");
+				json.put("StoreId",Const.DatabaseStoreID);
 			}catch(Exception ex){}
 	        System.out.println("Json"+json.toString());
 			Utils.htmlEncode(json.toString());

@@ -65,7 +65,7 @@ public class Admin_add_Sub_Category_Process extends AsyncTask<Void, Void, Intege
 				json.put("CategoryId",subcategory_bena.CategoryId);
 				json.put("subCategory",subcategory_bena.SubCategoryName);
 				json.put("IsActive",subcategory_bena.IsActive);
-				json.put("StoreId","2");
+				json.put("StoreId",Const.DatabaseStoreID);
 			}catch(Exception ex){}
 	        System.out.println("Json"+json.toString());
 			Utils.htmlEncode(json.toString());

@@ -78,7 +78,7 @@ public class Admin_update_store_Process extends AsyncTask<Void, Void, Integer>
 				json.put("countryId",storeBean.CountryId);
 				json.put("pincode",storeBean.Pincode);
 				json.put("StoreTime", jsonArrayStoreTime);
-				json.put("StoreId","2");
+				json.put("StoreId",Const.DatabaseStoreID);
 				
 			}catch(Exception ex){}
 	        System.out.println("Json"+json.toString());

@@ -51,7 +51,7 @@ public class GetAdminDetailProcess extends AsyncTask<Void, Void, Integer> {
 			JSONObject json = new JSONObject();
 
 			json.put("orderId", orderId);
-			json.put("storeId", "2");
+			json.put("storeId", Const.DatabaseStoreID);
 
 			System.out.println("Json" + json.toString());
 			Utils.htmlEncode(json.toString());

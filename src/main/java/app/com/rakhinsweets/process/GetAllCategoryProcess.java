@@ -10,6 +10,7 @@ import android.os.Message;
 import app.com.rakhinsweets.bean.CategoryBean;
 import app.com.rakhinsweets.bll.Categorybll;
 import app.com.rakhinsweets.bll.Citybll;
+import app.com.rakhinsweets.utils.Const;
 import app.com.rakhinsweets.utils.Log;
 import app.com.rakhinsweets.utils.Utils;
 import app.com.rakhinsweets.utils.WebServicesCall;
@@ -59,7 +60,7 @@ public class GetAllCategoryProcess extends AsyncTask<Void, Void, Integer> {
 			try {
 				Updatedate=bll.selectGetAllUpdateDate().toString();
 				json.put("updatedDate", Updatedate);
-				json.put("storeId", "2");
+				json.put("storeId", Const.DatabaseStoreID);
 
 			} catch (Exception e) {
 			}

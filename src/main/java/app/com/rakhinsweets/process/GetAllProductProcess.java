@@ -14,6 +14,7 @@ import app.com.rakhinsweets.bll.Citybll;
 import app.com.rakhinsweets.bll.ProductPricebll;
 import app.com.rakhinsweets.bll.Productbll;
 import app.com.rakhinsweets.bll.SubCategorybll;
+import app.com.rakhinsweets.utils.Const;
 import app.com.rakhinsweets.utils.Log;
 import app.com.rakhinsweets.utils.Utils;
 import app.com.rakhinsweets.utils.WebServicesCall;
@@ -78,7 +79,7 @@ public class GetAllProductProcess extends AsyncTask<Void, Void, Integer>
                 try 
                 {
                 	
-            	    json.put("storeId","2");
+            	    json.put("storeId",Const.DatabaseStoreID);
                 	json.put("updatedDate",UpdatedDate);
                 	json.put("IsActive","");
                 } catch (Exception e) 

@@ -11,6 +11,7 @@ import app.com.rakhinsweets.bean.CategoryBean;
 import app.com.rakhinsweets.bean.SubCategoryBean;
 import app.com.rakhinsweets.bll.Categorybll;
 import app.com.rakhinsweets.bll.SubCategorybll;
+import app.com.rakhinsweets.utils.Const;
 import app.com.rakhinsweets.utils.Log;
 import app.com.rakhinsweets.utils.Utils;
 import app.com.rakhinsweets.utils.WebServicesCall;
@@ -66,7 +67,7 @@ public class GetAllSubCategoryProcess extends AsyncTask<Void, Void, Integer>
                 try 
                 {
                 	 json.put("updatedDate",UpdatedDate);
-                	 json.put("storeId","2");
+                	 json.put("storeId",Const.DatabaseStoreID);
                 } catch (Exception e) 
                 {
                 }

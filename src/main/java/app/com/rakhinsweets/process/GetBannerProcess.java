@@ -51,7 +51,7 @@ public class GetBannerProcess extends AsyncTask<Void, Void, Integer>
                 // Create request to server and get response
 			  String url="http://www.sweets-api.example:90/SurpriseForUServices/SurpriseForU.asmx?/GetBanner";
                   JSONObject json = new JSONObject();
-                  json.put("storeId", "2");
+                  json.put("storeId", Const.DatabaseStoreID);
                 System.out.println("Json" + json.toString());
                 Utils.htmlEncode(json.toString());
                 

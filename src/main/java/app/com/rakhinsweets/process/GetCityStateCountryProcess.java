@@ -66,7 +66,7 @@ public class GetCityStateCountryProcess extends AsyncTask<Void, Void, Integer>
               {
                 String UpdateDate=bll.selectCityUpdateDate();
       	        json.put("updateDate",UpdateDate);
-                json.put("storeId", "2");
+                json.put("storeId", Const.DatabaseStoreID);
                    
               } catch (Exception e) 
               {

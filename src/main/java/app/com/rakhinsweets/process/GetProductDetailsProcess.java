@@ -11,6 +11,7 @@ import app.com.rakhinsweets.bean.ProductListModel;
 import app.com.rakhinsweets.bean.ProductPriceModel;
 import app.com.rakhinsweets.bll.ProductPricebll;
 import app.com.rakhinsweets.bll.Productbll;
+import app.com.rakhinsweets.utils.Const;
 import app.com.rakhinsweets.utils.Log;
 import app.com.rakhinsweets.utils.Utils;
 import app.com.rakhinsweets.utils.WebServicesCall;
@@ -62,7 +63,7 @@ public class GetProductDetailsProcess extends AsyncTask<Void, Void, Integer> {
 			String url = "http://www.sweetsportal.example:90/SweetsServices/Sweets.asmx?/GetAdditionalSweetsForRakhi";
 			JSONObject json = new JSONObject();
 			try {
-				json.put("storeId","2");
+				json.put("storeId",Const.DatabaseStoreID);
 			} catch (Exception e) {
 			}
 			System.out.println("Json"+json.toString());

@@ -57,7 +57,7 @@ public class GetStoreDetailsProcess extends AsyncTask<Void, Void, Integer> {
 
 			String url ="http://www.sweetsportal.example:90/SweetsServices/SweetsAdmin.asmx?/StoreData";
 			JSONObject json = new JSONObject();
-			json.put("storeId","2");
+			json.put("storeId",Const.DatabaseStoreID);
 			System.out.println("Json"+json.toString());
 			Utils.htmlEncode(json.toString());
 			String apiResponse = WebServicesCall.do_SOAP_WS(

@@ -79,7 +79,7 @@ public class GetUserLoginProcess extends AsyncTask<Void, Void, Integer> {
                 json.put("email", email);
                 json.put("password", password);
                 json.put("deviceid", android_id);
-                json.put("storeId", "2");
+                json.put("storeId", Const.DatabaseStoreID);
                 json.put("username", username);
                 json.put("userKey", userkey);
                 json.put("loginType", LoginType);

@@ -98,7 +98,7 @@ public class GetUserRagistrationProcess  extends AsyncTask<Void, Void, Integer> 
 				json.put("Pincode", Pincode);
 				json.put("deviceid", android_id);
 				json.put("userType", UserType);
-				json.put("storeId", "2");				
+				json.put("storeId", Const.DatabaseStoreID);				
 
 			}catch (Exception e) {}
 
