@@ -58,10 +58,10 @@ public class NotificationReceiver extends Service {
 		}
 	
 	public static void timerMethod() {
-		AllOrderHistoryFragment.activity.runOnUiThread(doSomething);
+		AllOrderHistoryFragment.activity.runOnUiThread(refreshOrderHistory);
 	}
 	
-	public static Runnable doSomething = new Runnable() {
+	public static Runnable refreshOrderHistory = new Runnable() {
 		public void run() {
 			if(WebInterface.isOnline(AllOrderHistoryFragment.context)) {
 				new GetUserOrderHistoryProcess(
