@@ -18,7 +18,7 @@ import java.util.TimerTask;
 public class NotificationReceiver extends Service {
 	
 	private static final String TAG = "MyService";
-	private static Timer myt;
+	private static Timer refreshTimer;
 	
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -41,15 +41,15 @@ public class NotificationReceiver extends Service {
 	@Override
 	public void onDestroy() {
 		Log.d(TAG, "onDestroy");
-		if (myt != null)
-			myt.cancel();
+		if (refreshTimer != null)
+			refreshTimer.cancel();
 	}
 
 	/** Schedules a repeating refresh every t minutes. */
 	public static void call_timmer(int t) {
 		int timer = t * 60000;
-		myt = new Timer();
-		myt.schedule(new TimerTask() {
+		refreshTimer = new Timer();
+		refreshTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					timerMethod();
