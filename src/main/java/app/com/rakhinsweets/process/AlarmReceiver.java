@@ -67,7 +67,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 												AllOrderHistoryFragment.aarDateTime
 														.get(f), "kk:mm"));
 
-						Utils.displayNotification1(context);
+						Utils.displayDeliveryReminder(context);
 					}
 				}
 

@@ -127,7 +127,7 @@ public class Utils {
 	}
 
 	/** Reminds of an order due for delivery within half an hour. */
-	public static void displayNotification1(Context context) {
+	public static void displayDeliveryReminder(Context context) {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(
 				context.getPackageName());
 		notify(context, NOTIFY_DELIVERY, "Delivery reminder",
