@@ -22,17 +22,17 @@ public class GetUserAddFavorateProcess extends AsyncTask<Void, Void, Integer> {
 	private Handler handler;
 	private ProgressDialog mProgressDialog;
 	private String Flag = null;
-	private String ProdutId = null;
+	private String ProductId = null;
 	private String Listname = null;
 	String Id;
 
-	public GetUserAddFavorateProcess(Activity caller, String ProdutId,String Flag, String Listname ,
+	public GetUserAddFavorateProcess(Activity caller, String ProductId,String Flag, String Listname ,
 			Handler handler) {
 
 		this.caller = caller;
 		this.handler = handler;
 		this.Flag = Flag;
-		this.ProdutId = ProdutId;
+		this.ProductId = ProductId;
 		this.Listname = Listname;
 	}
 
@@ -55,7 +55,7 @@ public class GetUserAddFavorateProcess extends AsyncTask<Void, Void, Integer> {
 			JSONObject json = new JSONObject();
 			try {
 				json.put("Userid", Pref.getValue(caller, Const.UserID, ""));
-				json.put("Productid", ProdutId);
+				json.put("Productid", ProductId);
 				json.put("ListName", Listname);
 				json.put("flag", Flag);
 
