@@ -57,7 +57,7 @@ public class OrderConformationActivity extends Activity {
 	int height;
 	public String UserType;
 	/** Static, so a result delivered to a recreated screen still finds the helper. */
-	static PicFromCamRGal picFromGapRCam;
+	static PicFromCamRGal picFromCamRGal;
 	public static String assignOrderList;
 	public static String OrderId;
 	private static final int PICK_IMAGE = 1;
@@ -120,7 +120,7 @@ public class OrderConformationActivity extends Activity {
 				// A new helper is made on each tap. onActivityResult calls this instance, so a
 				// result is handled only after this button was tapped, in this activity instance
 				// or the one it was recreated from.
-				picFromGapRCam = new PicFromCamRGal(OrderConformationActivity.this, view,
+				picFromCamRGal = new PicFromCamRGal(OrderConformationActivity.this, view,
 						R.id.img_deliveryphoto, OrderId);
 			}
 		});
@@ -242,7 +242,7 @@ public class OrderConformationActivity extends Activity {
 			if (selectedImageUri != null) {
 				// The resolved path from the helper is preferred; the raw URI path is the
 				// fallback.
-				selectedImagePath = picFromGapRCam.getPath(selectedImageUri);
+				selectedImagePath = picFromCamRGal.getPath(selectedImageUri);
 			}
 
 			if (selectedImagePath != null) {
@@ -255,7 +255,7 @@ public class OrderConformationActivity extends Activity {
 			Log.e("bitmap", "" + bitmap);
 
 			if (filePath != null) {
-				bitmap = picFromGapRCam.decodeFile(filePath);
+				bitmap = picFromCamRGal.decodeFile(filePath);
 				img_deliveryphoto.setImageBitmap(bitmap);
 				img_deliveryphoto.setScaleType(ImageView.ScaleType.FIT_XY);
 
