@@ -103,10 +103,10 @@ public class HomeFragment extends Fragment {
         gv_adapter = new GridViewMenuAdapter(getActivity(), aCategoryListModel, getActivity());
         int width = Util.getDeviceWidth(getActivity());
         int columnWidth = width / 3;
-        int ass = columnWidth - SplashActivity.menuMargin;
+        int itemWidth = columnWidth - SplashActivity.menuMargin;
         int categoryCount = aCategoryListModel.size();
         int rows = GridSize(categoryCount);
-        int Gridsize = rows * ass;
+        int Gridsize = rows * itemWidth;
 
         gv_home_menu.setAdapter(gv_adapter);
         gv_home_menu.setVerticalScrollBarEnabled(false);
