@@ -176,8 +176,7 @@ public class HomeFragment extends Fragment {
         int divide=3;
         double value =ArraySize/divide;
 
-        float f2 = new Float(Math.round(value));
-        int value2= (int) f2 - 1;
+        int value2= (int) Math.round(value) - 1;
         String S=String.valueOf(value);
         String[] ary=S.split("\\.");
         int value3=Integer.parseInt(ary[1]);
@@ -198,8 +197,7 @@ public class HomeFragment extends Fragment {
     public int ProductGridSize(int ArraySize) {
         double value =ArraySize;
 
-        float f2 = new Float(Math.round(value));
-        int Gridsize= (int) f2;
+        int Gridsize= (int) Math.round(value);
         String.valueOf(value).split("\\.");
         return Gridsize;
     }
