@@ -179,17 +179,17 @@ public class HomeFragment extends Fragment {
         int value2= (int) Math.round(value) - 1;
         String S=String.valueOf(value);
         String[] ary=S.split("\\.");
-        int value3=Integer.parseInt(ary[1]);
-        int value4=0;
-        if(value3<50)
+        int decimals=Integer.parseInt(ary[1]);
+        int rows=0;
+        if(decimals<50)
         {
-            value4=value2+2;
+            rows=value2+2;
         }
         else{
-            value4=value2+1;
+            rows=value2+1;
         }
         int Gridsize=0;
-        Gridsize=value4;
+        Gridsize=rows;
 
         return Gridsize;
     }
