@@ -177,7 +177,7 @@ public class ConformationOrderDeliveryFragment extends Fragment
 						order_row.order_price = (TextView) inflateView.findViewById(R.id.order_price);
 						order_row.order_Qty = (TextView) inflateView.findViewById(R.id.order_Qty);
 						order_row.order_TotalPrice = (TextView) inflateView.findViewById(R.id.order_TotalPrice);
-						order_row.view_last = (View) inflateView.findViewById(R.id.view_last);
+						order_row.view_last = inflateView.findViewById(R.id.view_last);
 
 						if (i == 0) {
 							order_row.ll_header.setVisibility(View.VISIBLE);

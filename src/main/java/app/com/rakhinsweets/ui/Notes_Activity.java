@@ -89,8 +89,8 @@ public class Notes_Activity extends Activity {
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		// The window takes 60% of the display height and 99% of its width. For a 1080x1920 display
 		// that is 1069 wide (integer division drops .2) by 1152 tall.
-		params.height = (int) ((height * 60) / 100);
-		params.width = (int) ((width * 99) / 100);
+		params.height = (height * 60) / 100;
+		params.width = (width * 99) / 100;
 
 		getWindow().setAttributes(params);
 	}

@@ -139,8 +139,8 @@ public class Notes_Fragment extends Fragment {
 		height = display.getHeight();
 
 		WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
-		params.height = (int) ((height * 60) / 100);
-		params.width = (int) ((width * 99) / 100);
+		params.height = (height * 60) / 100;
+		params.width = (width * 99) / 100;
 
 		getActivity().getWindow().setAttributes(params);
 	}

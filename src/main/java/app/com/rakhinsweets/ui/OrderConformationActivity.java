@@ -144,8 +144,8 @@ public class OrderConformationActivity extends Activity {
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		// Height comes from Const.height, while the width and height fields keep the real display
 		// size used for the layout. With Const.height 1920 the window is 1536 tall.
-		params.height = (int) ((Const.height * 80) / 100);
-		params.width = (int) WindowManager.LayoutParams.FILL_PARENT;
+		params.height = (Const.height * 80) / 100;
+		params.width = WindowManager.LayoutParams.FILL_PARENT;
 
 		getWindow().setAttributes(params);
 	}
