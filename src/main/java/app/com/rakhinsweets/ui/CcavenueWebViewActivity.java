@@ -94,7 +94,7 @@ public class CcavenueWebViewActivity extends Activity {
             params.add(new BasicNameValuePair("order_id", mainIntent.getStringExtra("order_id")));
 
             String vServiceUrl = "http://payments.example:90/shop/GetRSA.aspx";
-            String vResponse1 = sh.makeServiceCall(vServiceUrl, 2, params);
+            String vResponse1 = sh.makeServiceCall(vServiceUrl, ServiceHandler.POST, params);
 
             String[] split = vResponse1.split("<");
             vResponse = split[0];

@@ -226,7 +226,7 @@ public class OrderConformationActivity extends Activity {
 			case PICK_Camera_IMAGE:
 				if (resultCode == RESULT_OK) {
 					selectedImageUri = data.getData();
-				} else if (resultCode == 0) {
+				} else if (resultCode == RESULT_CANCELED) {
 					Toast.makeText(OrderConformationActivity.this, "Picture was not taken",
 							Toast.LENGTH_SHORT).show();
 				} else {
