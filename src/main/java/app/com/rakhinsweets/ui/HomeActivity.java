@@ -202,7 +202,7 @@ public class HomeActivity extends FragmentActivity {
 		ToggleButton mDrawerToggle = (ToggleButton) view
 				.findViewById(R.id.mDrawerToggle);
 		ImageView img_icon = (ImageView) view.findViewById(R.id.img_icon);
-		ImageView view1 = (ImageView) view.findViewById(R.id.img_viewCart);
+		ImageView img_viewCart = (ImageView) view.findViewById(R.id.img_viewCart);
 		FrameLayout fl_viewCart = (FrameLayout) view.findViewById(R.id.fl_viewCart);
 		txt_cart_itemCount = (TextView) view.findViewById(R.id.txt_cart_itemCount);
 		txt_cart_itemCount.setVisibility(View.GONE);
