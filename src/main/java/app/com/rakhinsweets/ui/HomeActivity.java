@@ -495,9 +495,9 @@ public class HomeActivity extends FragmentActivity {
 	 * Diplaying fragment view for selected nav drawer list item
 	 * */
 
-	private void categoryClick(String CatName, String SubCatName,
+	private void categoryClick(String CatId, String SubCatName,
 			String SubCatId) {
-		Log.print("Category Name " + CatName);
+		Log.print("Category Name " + CatId);
 		Log.print("Sub Category Name " + SubCatName);
 
 		Fragment fragment = new ProductListFragment(SubCatName, SubCatId);
