@@ -202,7 +202,7 @@ public class HomeActivity extends FragmentActivity {
 		ToggleButton mDrawerToggle = (ToggleButton) view
 				.findViewById(R.id.mDrawerToggle);
 		ImageView img_icon = (ImageView) view.findViewById(R.id.img_icon);
-		ImageView view1 = (ImageView) view.findViewById(R.id.img_viewCart);
+		ImageView img_viewCart = (ImageView) view.findViewById(R.id.img_viewCart);
 		FrameLayout fl_viewCart = (FrameLayout) view.findViewById(R.id.fl_viewCart);
 		txt_cart_itemCount = (TextView) view.findViewById(R.id.txt_cart_itemCount);
 		txt_cart_itemCount.setVisibility(View.GONE);
@@ -495,9 +495,9 @@ public class HomeActivity extends FragmentActivity {
 	 * Diplaying fragment view for selected nav drawer list item
 	 * */
 
-	private void categoryClick(String CatName, String SubCatName,
+	private void categoryClick(String CatId, String SubCatName,
 			String SubCatId) {
-		Log.print("Category Name " + CatName);
+		Log.print("Category Name " + CatId);
 		Log.print("Sub Category Name " + SubCatName);
 
 		Fragment fragment = new ProductListFragment(SubCatName, SubCatId);

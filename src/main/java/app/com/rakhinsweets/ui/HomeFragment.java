@@ -103,10 +103,10 @@ public class HomeFragment extends Fragment {
         gv_adapter = new GridViewMenuAdapter(getActivity(), aCategoryListModel, getActivity());
         int width = Util.getDeviceWidth(getActivity());
         int columnWidth = width / 3;
-        int ass = columnWidth - SplashActivity.menuMargin;
+        int itemWidth = columnWidth - SplashActivity.menuMargin;
         int categoryCount = aCategoryListModel.size();
         int rows = GridSize(categoryCount);
-        int Gridsize = rows * ass;
+        int Gridsize = rows * itemWidth;
 
         gv_home_menu.setAdapter(gv_adapter);
         gv_home_menu.setVerticalScrollBarEnabled(false);
@@ -176,21 +176,20 @@ public class HomeFragment extends Fragment {
         int divide=3;
         double value =ArraySize/divide;
 
-        float f2 = new Float(Math.round(value));
-        int value2= (int) f2 - 1;
+        int value2= (int) Math.round(value) - 1;
         String S=String.valueOf(value);
         String[] ary=S.split("\\.");
-        int value3=Integer.parseInt(ary[1]);
-        int value4=0;
-        if(value3<50)
+        int decimals=Integer.parseInt(ary[1]);
+        int rows=0;
+        if(decimals<50)
         {
-            value4=value2+2;
+            rows=value2+2;
         }
         else{
-            value4=value2+1;
+            rows=value2+1;
         }
         int Gridsize=0;
-        Gridsize=value4;
+        Gridsize=rows;
 
         return Gridsize;
     }
@@ -198,8 +197,7 @@ public class HomeFragment extends Fragment {
     public int ProductGridSize(int ArraySize) {
         double value =ArraySize;
 
-        float f2 = new Float(Math.round(value));
-        int Gridsize= (int) f2;
+        int Gridsize= (int) Math.round(value);
         String.valueOf(value).split("\\.");
         return Gridsize;
     }
