@@ -327,7 +327,7 @@ public class UserOrderHistoryFragment extends Fragment {
 				order_row.Number = (TextView) inflateView
 						.findViewById(R.id.order_num);
 
-				order_row.orderview = (View) inflateView
+				order_row.orderview = inflateView
 						.findViewById(R.id.orderview);
 				order_row.Date.setTypeface(null, Typeface.BOLD);
 
@@ -381,14 +381,14 @@ public class UserOrderHistoryFragment extends Fragment {
 		String UserType = Pref.getValue(getActivity().getApplicationContext(),
 				Const.UserType, "");
 
-		MenuItem action_login = (MenuItem) menu.findItem(R.id.action_login);
-		MenuItem action_loginOut = (MenuItem) menu.findItem(R.id.action_logout);
-		MenuItem action_couponCode = (MenuItem) menu
+		MenuItem action_login = menu.findItem(R.id.action_login);
+		MenuItem action_loginOut = menu.findItem(R.id.action_logout);
+		MenuItem action_couponCode = menu
 				.findItem(R.id.action_couponcode);
-		MenuItem action_OrderHistory = (MenuItem) menu
+		MenuItem action_OrderHistory = menu
 				.findItem(R.id.action_orderhistory);
-		MenuItem action_settings = (MenuItem) menu.findItem(R.id.action_settings);
-		MenuItem action_OrderTracking = (MenuItem) menu
+		MenuItem action_settings = menu.findItem(R.id.action_settings);
+		MenuItem action_OrderTracking = menu
 				.findItem(R.id.action_Ordertracking);
 
 		// C users see the customer items. A and SA users are logged in but get none of them.

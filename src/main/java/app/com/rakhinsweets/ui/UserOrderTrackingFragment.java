@@ -113,9 +113,9 @@ public class UserOrderTrackingFragment extends Fragment {
 		txt_Assigning = (TextView) view.findViewById(R.id.txt_Assigning);
 		txt_Dispatching = (TextView) view.findViewById(R.id.txt_Dispatching);
 
-		view_Accepted = (View) view.findViewById(R.id.view_Accepted);
-		view_Assign = (View) view.findViewById(R.id.view_Assign);
-		view_Dispatch = (View) view.findViewById(R.id.view_Dispatch);
+		view_Accepted = view.findViewById(R.id.view_Accepted);
+		view_Assign = view.findViewById(R.id.view_Assign);
+		view_Dispatch = view.findViewById(R.id.view_Dispatch);
 
 		ll_SuplierDetails = (LinearLayout) view
 				.findViewById(R.id.ll_SuplierDetails);
@@ -304,14 +304,14 @@ public class UserOrderTrackingFragment extends Fragment {
 		String UserType = Pref.getValue(getActivity().getApplicationContext(),
 				Const.UserType, "");
 
-		MenuItem action_login = (MenuItem) menu.findItem(R.id.action_login);
-		MenuItem action_loginOut = (MenuItem) menu.findItem(R.id.action_logout);
-		MenuItem action_couponCode = (MenuItem) menu
+		MenuItem action_login = menu.findItem(R.id.action_login);
+		MenuItem action_loginOut = menu.findItem(R.id.action_logout);
+		MenuItem action_couponCode = menu
 				.findItem(R.id.action_couponcode);
-		MenuItem action_OrderHistory = (MenuItem) menu
+		MenuItem action_OrderHistory = menu
 				.findItem(R.id.action_orderhistory);
-		MenuItem action_settings = (MenuItem) menu.findItem(R.id.action_settings);
-		MenuItem action_OrderTracking = (MenuItem) menu
+		MenuItem action_settings = menu.findItem(R.id.action_settings);
+		MenuItem action_OrderTracking = menu
 				.findItem(R.id.action_Ordertracking);
 
 		// C users see the customer items. A and SA users are logged in but get none of them.
