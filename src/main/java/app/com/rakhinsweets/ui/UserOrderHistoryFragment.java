@@ -140,8 +140,8 @@ public class UserOrderHistoryFragment extends Fragment {
 
 					order_row.Date = (TextView) inflateView
 							.findViewById(R.id.order_date);
-					// 3 is Gravity.LEFT, so the date sits at the left and is vertically centred.
-					order_row.Date.setGravity(Gravity.CENTER_VERTICAL | 3);
+					// The date sits at the left and is vertically centred.
+					order_row.Date.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
 					order_row.OrderId = (TextView) inflateView
 							.findViewById(R.id.tv_OrderId);
