@@ -82,8 +82,6 @@ public class UserOrderHistoryFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		handler = handler;
-
 		activity = getActivity();
 		handler111 = handler;
 		View view = inflater.inflate(R.layout.fragment_order_history,

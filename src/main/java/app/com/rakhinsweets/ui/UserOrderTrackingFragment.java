@@ -84,8 +84,6 @@ public class UserOrderTrackingFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		handler = handler;
-
 		activity = getActivity();
 		View view = inflater.inflate(R.layout.fragment_order_tracking,
 				container, false);
