@@ -33,9 +33,9 @@ public class StatusActivity extends Activity {
 
 		Intent mainIntent = getIntent();
 
-		TextView tv4 = (TextView) findViewById(R.id.txt_Status);
+		TextView txt_Status = (TextView) findViewById(R.id.txt_Status);
 
-		tv4.setText(mainIntent.getStringExtra("transStatus"));
+		txt_Status.setText(mainIntent.getStringExtra("transStatus"));
 
 		Button btn_Ok_Order = (Button) findViewById(R.id.btn_Ok_Order);
 		btn_Ok_Order.setOnClickListener(new View.OnClickListener() {
