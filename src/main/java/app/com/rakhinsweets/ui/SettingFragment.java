@@ -103,25 +103,25 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			String str = null;
+			String message = null;
 			if (msg.arg1 == 1) {
 				if (msg.what == 1) {
-					str = "Your Profile is Updated";
+					message = "Your Profile is Updated";
 					// Refills the profile fields from the stored preferences after a successful
 					// update.
 					initialization();
 				} else if (msg.what == 2) {
-					str = "Your Password is Changed";
+					message = "Your Password is Changed";
 					edit_setting_newpw.setText("");
 					edit_setting_oldpw.setText("");
 				} else if (msg.what == 3) {
-					str = "Your Message is Sent";
+					message = "Your Message is Sent";
 					edit_setting_name.setText("");
 					edit_setting_Con_email.setText("");
 					edit_setting_message.setText("");
 
 				}
-				Toast.makeText(mContext, str, Toast.LENGTH_LONG).show();
+				Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
 			} else {
 				Utils.showAlert(getActivity(), "Setting", msg.obj.toString());
 			}
