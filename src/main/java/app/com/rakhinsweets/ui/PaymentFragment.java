@@ -33,7 +33,7 @@ public class PaymentFragment extends Fragment {
 
     public static Context context;
     public Button btn_placeorder;
-    public RadioGroup rg_paymnetOptions;
+    public RadioGroup rg_paymentOptions;
     public RadioButton rad_cashOnDelivery;
     public RadioButton rd_CCAvanue;
 
@@ -80,7 +80,7 @@ public class PaymentFragment extends Fragment {
         setHasOptionsMenu(true);
 
         btn_placeorder = (Button) view.findViewById(R.id.btn_placeOrder);
-        rg_paymnetOptions = (RadioGroup) view.findViewById(R.id.rg_paymentOptions);
+        rg_paymentOptions = (RadioGroup) view.findViewById(R.id.rg_paymentOptions);
         rad_cashOnDelivery = (RadioButton) view.findViewById(R.id.rad_CashOnDelivery);
         rd_CCAvanue = (RadioButton) view.findViewById(R.id.rad_CCAvanue);
 
@@ -90,7 +90,7 @@ public class PaymentFragment extends Fragment {
             public void onClick(View v) {
                 // One option must be checked, because getCheckedRadioButtonId returns -1 when none
                 // is.
-                int selected = rg_paymnetOptions.getCheckedRadioButtonId();
+                int selected = rg_paymentOptions.getCheckedRadioButtonId();
                 RadioButton rb_paymentType = (RadioButton) view.findViewById(selected);
 
                 // The choice is matched on the button's label text. "1" sends cash on delivery and
