@@ -45,7 +45,7 @@ import java.util.ArrayList;
 public class ViewCartFragment extends Fragment
 {
 
-	LinearLayout ll_shipping_address, value_vc_billing_expand, ll_cartItemlist,
+	LinearLayout ll_shipping_address, value_vc_shiping_expand, ll_cartItemlist,
 			ll_vc_coupanCode;
 
 	ExpandablePanel ex_vc_shiping_expand;
@@ -194,7 +194,7 @@ public class ViewCartFragment extends Fragment
 		// Hide Panel with Visibility Gone
 		ex_vc_shiping_expand.setVisibility(View.GONE);
 
-		value_vc_billing_expand = (LinearLayout) view
+		value_vc_shiping_expand = (LinearLayout) view
 				.findViewById(R.id.value_vc_shiping_expand);
 		ll_cartItemlist = (LinearLayout) view
 				.findViewById(R.id.ll_vc_productdetail);
