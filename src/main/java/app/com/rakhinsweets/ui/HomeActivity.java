@@ -497,7 +497,7 @@ public class HomeActivity extends FragmentActivity {
 
 	private void categoryClick(String CatId, String SubCatName,
 			String SubCatId) {
-		Log.print("Category Name " + CatId);
+		Log.print("Category Id " + CatId);
 		Log.print("Sub Category Name " + SubCatName);
 
 		Fragment fragment = new ProductListFragment(SubCatName, SubCatId);
